@@ -1,0 +1,46 @@
+package fr.inria.arles.thinglib.RESTAccess;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.restlet.Response;
+import org.restlet.data.Status;
+import org.restlet.representation.Representation;
+import org.restlet.resource.Post;
+import org.restlet.resource.ServerResource;
+
+public class MessagingRestletResource extends ServerResource
+{
+
+        private static final String TAG = MessagingRestletResource.class.getSimpleName();
+
+        
+        @Post
+        public Response receiveMsg(Representation entity)
+        {
+                Log.e(TAG, "Received POST Request");
+                
+                ShowMessage_UITask assistUITask = new ShowMessage_UITask();
+                
+        		try 
+        		{
+        			// If reading the body fails, the task is still posted, just without data.
+        			assistUITask.setData(entity.getText().toString());
+        		} 
+        		catch (IOException e1)
+        		{
+        			e1.printStackTrace();
+        		}
+        		
+        		// This relies on MainActivity.mainActivity having been set by initUiVars, since
+        		// the message is shown through that activity's UI thread.
+        		MainActivity.mainActivity.runOnUiThread(assistUITask);
+                
+                Response r = Response.getCurrent();
+                // The reply is always 200, whether or not the body could be read.
+                r.setStatus(Status.SUCCESS_OK);
+                
+                return r;
+        }
+}
