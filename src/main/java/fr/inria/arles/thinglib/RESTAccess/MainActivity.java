@@ -890,6 +890,6 @@ public class MainActivity extends FragmentActivity implements LocationListener
 				
 				return myFoundServices;
 			}
-		}.execute(null);
+		}.execute((Object[]) null);
 	}
 }

@@ -11,10 +11,10 @@ public class DefaultDouble3dData extends Double3dData {
 	
 	@Override
 	public SensorData fromStringArray(String[] sa) {
-		// Needs at least four elements. Any element that does not parse throws
-		// NumberFormatException.
-		return new DefaultDouble3dData(Double.parseDouble(sa[0]), Double.parseDouble(sa[1]),
-				Double.parseDouble(sa[2]), Long.parseLong(sa[3]));
+		// Needs at least four elements, timestamp first as toStringArray writes them. Any element
+		// that does not parse throws NumberFormatException.
+		return new DefaultDouble3dData(Double.parseDouble(sa[1]), Double.parseDouble(sa[2]),
+				Double.parseDouble(sa[3]), Long.parseLong(sa[0]));
 	}
 
 	@Override

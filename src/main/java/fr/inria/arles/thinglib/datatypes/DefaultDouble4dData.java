@@ -11,10 +11,10 @@ public class DefaultDouble4dData extends Double4dData {
 	
 	@Override
 	public SensorData fromStringArray(String[] sa) {
-		// Needs at least five elements. Any element that does not parse throws
-		// NumberFormatException.
-		return new DefaultDouble4dData(Double.parseDouble(sa[0]), Double.parseDouble(sa[1]),
-				Double.parseDouble(sa[2]), Double.parseDouble(sa[3]), Long.parseLong(sa[4]));
+		// Needs at least five elements, timestamp first as toStringArray writes them. Any element
+		// that does not parse throws NumberFormatException.
+		return new DefaultDouble4dData(Double.parseDouble(sa[1]), Double.parseDouble(sa[2]),
+				Double.parseDouble(sa[3]), Double.parseDouble(sa[4]), Long.parseLong(sa[0]));
 	}
 
 	@Override

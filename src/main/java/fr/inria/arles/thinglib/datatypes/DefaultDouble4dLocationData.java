@@ -15,14 +15,14 @@ public class DefaultDouble4dLocationData extends DefaultDouble4dData {
 		
 	@Override
 	public SensorData fromStringArray(String[] sa) {
-		return new DefaultDouble4dLocationData(Double.parseDouble(sa[0]), Double.parseDouble(sa[1]),
-				Double.parseDouble(sa[2]), Double.parseDouble(sa[3]), Long.parseLong(sa[4]));
+		return new DefaultDouble4dLocationData(Double.parseDouble(sa[1]), Double.parseDouble(sa[2]),
+				Double.parseDouble(sa[3]), Double.parseDouble(sa[4]), Long.parseLong(sa[0]));
 	}
 
 	@Override
 	public String[] getComponentNames() {
 		// Listed in the order fromStringArray reads them.
-		String[] s = {"latitude", "longitude", "speed", "direction", "timestamp"};
+		String[] s = {"timestamp", "latitude", "longitude", "speed", "direction"};
 		return s;
 	}
 	

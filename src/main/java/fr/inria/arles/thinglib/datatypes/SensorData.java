@@ -1,6 +1,6 @@
 package fr.inria.arles.thinglib.datatypes;
 
-import fr.inria.arles.thinglib.semantics.SemanticClass;
+import org.ow2.choreos.iots.semantics.SemanticClass;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package fr.inria.arles.thinglib.devices;
 
 import fr.inria.arles.thinglib.platforms.OuterScopeWrapper;
-import fr.inria.arles.thinglib.semantics.SemanticClass;
+import org.ow2.choreos.iots.semantics.SemanticClass;
 
 import java.io.Serializable;
 
@@ -64,12 +64,16 @@ public abstract class SensorInfo extends SemanticClass implements Serializable {
 	/**
 	 * Compares this {@code SensorInfo} to another {@code SensorInfo}.
 	 *
-	 * @param info The {@code SensorInfo} to compare to.
+	 * @param info The object to compare to.
 	 * @return {@code true} if both have the same UID; otherwise {@code false}.
 	 */
-    public boolean equals(SensorInfo info) {
-        // Chosen only when the argument's static type is SensorInfo. A null argument throws
-        // NullPointerException.
-        return this.getUid().equals(info.getUid());
+    @Override
+    public boolean equals(Object info) {
+        return info instanceof SensorInfo && this.getUid().equals(((SensorInfo) info).getUid());
+    }
+
+    @Override
+    public int hashCode() {
+        return getUid().hashCode();
     }
 }

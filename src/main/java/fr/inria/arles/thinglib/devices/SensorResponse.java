@@ -1,7 +1,7 @@
 package fr.inria.arles.thinglib.devices;
 
 import fr.inria.arles.thinglib.datatypes.SensorData;
-import fr.inria.arles.thinglib.semantics.SemanticClass;
+import org.ow2.choreos.iots.semantics.SemanticClass;
 
 import java.io.Serializable;
 import java.util.Comparator;

@@ -69,7 +69,7 @@ public class SimpleStatistics {
 		mData = data;
 		mHaveData = true;
 
-		if (mDataRange < 0 || mData.length < dataRange)
+		if (dataRange < 0 || mData.length < dataRange)
 			throw new InvalidDataRangeException();
 
 		mDataRange = dataRange;

@@ -51,13 +51,13 @@ public class FallSensorInfo extends ParcelableSensorInfo
 	 * Shared by all instances, so at most one sensor object exists per loaded class. The scope
 	 * from the first call is kept and later scopes are ignored.
 	 */
-	protected static OrientationSensor sSingleton;
+	protected static FallSensor sSingleton;
 
 	@Override
 	public Sensor getSensorInstance(OuterScopeWrapper scope)
 	{
 		if (sSingleton == null)
-			sSingleton = new OrientationSensor(scope, this);
+			sSingleton = new FallSensor(scope, this);
 		return sSingleton;
 	}
 

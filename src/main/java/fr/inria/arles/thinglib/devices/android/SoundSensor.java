@@ -52,6 +52,8 @@ public class SoundSensor implements IntervalSensor {
 		Context contents = (Context) c.getContents();
 		mAudioReader = new AudioReader();
 		mSensorInfo = sensorInfo;
+		mSampleRate = 8000;
+		mNumSamples = 1024;
 		
 	}
 

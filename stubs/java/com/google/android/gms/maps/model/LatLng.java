@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services' map coordinates (the map is a renderer that can't be had here).
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
