@@ -713,6 +713,7 @@ public class MainActivity extends FragmentActivity implements LocationListener
 		if(provider != null)
 		{
 			location = locationManager.getLastKnownLocation(provider);
+			locationManager.requestLocationUpdates(provider, 0, 0, this);
 		}
 		// Initialize the location fields
 		if (location != null)

@@ -139,6 +139,7 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 		for (ResolveInfo plugin : plugins) {
 			Intent pluginIntent = new Intent(PLUGIN_INTENT_STRING);
 			pluginIntent.addCategory(plugin.serviceInfo.name);
+			pluginIntent.setPackage(plugin.serviceInfo.packageName);
 
 			ServiceConnection mSensorConnection = new ServiceConnection() {
 				@Override

@@ -1,0 +1,41 @@
+package fr.inria.arles.thinglib.platforms.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import fr.inria.arles.thinglib.RecordingListener;
+import fr.inria.arles.thinglib.devices.SensorInfo;
+
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+
+	@Test
+	public void daemonDiscoversTheSensorsOfTheEightPlugins() throws Exception {
+		RecordingListener listener = new RecordingListener();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Mediator mediator = new Mediator(activity, listener);
+		mediator.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		TreeSet<String> uids = new TreeSet<String>();
+		for (SensorInfo info : listener.sensors)
+			uids.add(info.getUid());
+		// CounterService and DummySensorService give one and the same sensor.
+		assertEquals(new TreeSet<String>(Arrays.asList("fr.inria.arles.sensor.accelerometer",
+				"fr.inria.arles.sensor.dummysensor", "fr.inria.arles.sensor.location",
+				"fr.inria.arles.sensor.magnetometer", "fr.inria.arles.sensor.orientation",
+				"fr.inria.arles.sensor.simpleFallDetector", "fr.inria.arles.sensor.soundAmplitude")), uids);
+		assertEquals(Arrays.asList(1), listener.connectionStates);
+	}
+}
