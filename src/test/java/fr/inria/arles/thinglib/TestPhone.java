@@ -6,6 +6,7 @@ import fr.inria.arles.thinglib.start.Host;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
@@ -19,6 +20,23 @@ import standins.RegistryProxyStandIn;
  */
 public class TestPhone extends Host {
 	private static RegistryProxyStandIn registry;
+
+	/**
+	 * Each test is a new phone process: the sensor drivers that the infos keep as singletons
+	 * would otherwise hold the previous test's system services.
+	 */
+	public TestPhone() {
+		for (String info : new String[] { "Accelerometer", "Fall", "Location", "Magnetometer", "Orientation", "Sound" }) {
+			try {
+				Field singleton = Class.forName("fr.inria.arles.thinglib.devices.android." + info + "SensorInfo")
+						.getDeclaredField("sSingleton");
+				singleton.setAccessible(true);
+				singleton.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
 
 	public static synchronized String registryHost() throws Exception {
 		if (registry == null) {

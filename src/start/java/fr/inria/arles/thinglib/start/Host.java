@@ -55,6 +55,7 @@ public class Host {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<ActivityController<? extends Activity>>();
 	private int startId = 0;
+	private Location gps;
 
 	/** Saves settings as the Settings screen would: WebsocketActive as a boolean, the rest as text. */
 	public void saveSettings(Map<String, String> settings) {
@@ -84,6 +85,8 @@ public class Host {
 	/** Runs what the app posted, started or stopped, until nothing more is pending. */
 	@SuppressWarnings("unchecked")
 	public void pump() {
+		if (gps != null && System.currentTimeMillis() - gps.getTime() >= 1000)
+			reportPosition();
 		boolean busy = true;
 		while (busy) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -160,13 +163,25 @@ public class Host {
 		pump();
 	}
 
-	/** A GPS fix: delivered to every listener and kept as the last known location. */
+	/**
+	 * Puts the phone at that position. Like a GPS, it reports the position at once and then every
+	 * second (from pump), and it stays as the last known location.
+	 */
 	public void feedLocation(double latitude, double longitude) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		gps = new Location(LocationManager.GPS_PROVIDER);
+		gps.setLatitude(latitude);
+		gps.setLongitude(longitude);
+		reportPosition();
+	}
+
+	/** Reports the position on the GPS and on the network provider, as a phone's fix reaches both. */
+	private void reportPosition() {
+		gps.setTime(System.currentTimeMillis());
+		for (String provider : new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }) {
+			Location fix = new Location(gps);
+			fix.setProvider(provider);
+			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		}
 	}
 
 	/** Microphone samples alternating between +amplitude and -amplitude. */
