@@ -151,9 +151,12 @@ public class Controller extends MediatorListener {
         boolean websockets_allow_restart = true;
         if (MainActivity.WebSocket_Switch) { // WebSockets are enabled, we need to check if they are still in use
             // Sensing stops only when no server connection is open and the client is not
-            // streaming. With the switch off it stops unconditionally.
-            boolean server_connections_free = MainActivity.Get_WebSocket_Server().connections().isEmpty();
-            boolean client_streaming =  MainActivity.Get_WebSocket_Client().Is_Streaming();
+            // streaming. With the switch off it stops unconditionally. The server or the client
+            // may not exist (a failed build, or a proxy that did not open its port).
+            boolean server_connections_free = MainActivity.Get_WebSocket_Server() == null
+                    || MainActivity.Get_WebSocket_Server().connections().isEmpty();
+            boolean client_streaming = MainActivity.Get_WebSocket_Client() != null
+                    && MainActivity.Get_WebSocket_Client().Is_Streaming();
             websockets_allow_restart = server_connections_free && !client_streaming;
         }
         if(websockets_allow_restart) {
