@@ -36,6 +36,7 @@ public class Controller extends MediatorListener {
      * Streaming listener. Once created it is reused and never cleared by this class.
      */
     private ResponseListener _streamListener = null;
+    private int _streamRate;
 
     private RestletServerResource restlet_server;
 
@@ -94,6 +95,11 @@ public class Controller extends MediatorListener {
                 locationEnabled = true;
                 setSensorEnabled("fr.inria.arles.sensor.location", true);
             }
+        }
+        // A streaming period that arrived before the sensors were enabled was ignored by the
+        // daemon; streaming starts now.
+        if (_streamListener != null) {
+            startSensing(_streamRate);
         }
     }
 
@@ -221,6 +227,7 @@ public class Controller extends MediatorListener {
         if (_streamListener == null){
             _streamListener = new StreamingResponseListener();
         }
+        _streamRate = rate;
         try {
             // The rate is passed through unchanged. An out-of-range value is only logged, and no
             // sensing starts.

@@ -89,9 +89,9 @@ public class Host {
 			reportPosition();
 		boolean busy = true;
 		while (busy) {
-			shadowOf(Looper.getMainLooper()).idle();
 			busy = false;
 			Intent intent;
+			// Services first: a start requested before work was posted runs before that work.
 			while ((intent = shadowOf(app).getNextStartedService()) != null) {
 				// Robolectric records bindService intents here too, and runs those services itself.
 				String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
@@ -115,6 +115,7 @@ public class Host {
 					service.destroy();
 				busy = true;
 			}
+			shadowOf(Looper.getMainLooper()).idle();
 			if (front() != null && (intent = shadowOf(front()).getNextStartedActivity()) != null) {
 				show(intent);
 				busy = true;

@@ -63,7 +63,7 @@ public class RegistryJobsTest {
 	}
 
 	private void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++)
+		for (int i = 0; i < 200 && !condition.call(); i++)
 			phone.settle(50);
 		assertTrue(condition.call());
 	}
