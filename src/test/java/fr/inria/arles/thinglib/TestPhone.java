@@ -1,6 +1,9 @@
 package fr.inria.arles.thinglib;
 
+import static org.junit.Assert.assertTrue;
+
 import fr.inria.arles.thinglib.RESTAccess.MainActivity;
+import fr.inria.arles.thinglib.RESTAccess.MediatorService;
 import fr.inria.arles.thinglib.start.Host;
 
 import java.io.BufferedReader;
@@ -11,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import standins.RegistryProxyStandIn;
 
@@ -57,6 +61,20 @@ public class TestPhone extends Host {
 			settings.put(keyValues[i], keyValues[i + 1]);
 		saveSettings(settings);
 		return launch();
+	}
+
+	/** Keeps the phone running until the condition holds (10 s at most), and checks it. */
+	public void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++)
+			settle(50);
+		assertTrue(condition.call());
+	}
+
+	/** Taps Disable if the app is enabled, and lets the services stop. */
+	public void disable(MainActivity home) {
+		if (MediatorService.isEnabled())
+			home.findViewById(R.id.BTN_Disable).performClick();
+		pump();
 	}
 
 	/** A GET or POST (when form is not null) on the stand-in's registry, as another user would. */

@@ -44,10 +44,8 @@ public class RegistryJobsTest {
 	}
 
 	@After
-	public void disable() throws Exception {
-		if (MediatorService.isEnabled())
-			home.findViewById(R.id.BTN_Disable).performClick();
-		phone.pump();
+	public void disable() {
+		phone.disable(home);
 	}
 
 	/** This device's services in the registry, under the four concepts the app registers. */
@@ -62,16 +60,10 @@ public class RegistryJobsTest {
 		return mine;
 	}
 
-	private void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++)
-			phone.settle(50);
-		assertTrue(condition.call());
-	}
-
 	private void enable() throws Exception {
 		home.findViewById(R.id.BTN_Enable).performClick();
 		phone.pump();
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return registered().size() == 4;
 			}
@@ -103,7 +95,7 @@ public class RegistryJobsTest {
 		try {
 			home.onOptionsItemSelected(new RoboMenuItem(R.id.refresh_option));
 			final TextView map = (TextView) home.getSupportFragmentManager().findFragmentById(R.id.map).getView();
-			waitFor(new Callable<Boolean>() {
+			phone.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return map.getText().toString().split("\n").length == 2;
 				}
@@ -123,7 +115,7 @@ public class RegistryJobsTest {
 		TestPhone.registry("send_message", "device_id=" + MainActivity.UNIQUE_ID + "&message=Half+price+today");
 		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(nm).getAllNotifications().size() == 1;
 			}
@@ -162,13 +154,13 @@ public class RegistryJobsTest {
 	public void connectivityChangesUnregisterAndRegisterAgain() throws Exception {
 		enable();
 		connectivity(NetworkInfo.State.DISCONNECTED);
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return registered().isEmpty();
 			}
 		});
 		connectivity(NetworkInfo.State.CONNECTED);
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return registered().size() == 4;
 			}

@@ -43,10 +43,8 @@ public class RestResourcesTest {
 	}
 
 	@After
-	public void disable() throws Exception {
-		if (MediatorService.isEnabled())
-			home.findViewById(R.id.BTN_Disable).performClick();
-		phone.pump();
+	public void disable() {
+		phone.disable(home);
 	}
 
 	/** A request from an HTTP client while the host keeps the phone running. */

@@ -69,22 +69,14 @@ public class StreamingTest {
 	}
 
 	@After
-	public void disable() throws Exception {
-		if (MediatorService.isEnabled())
-			home.findViewById(R.id.BTN_Disable).performClick();
-		phone.pump();
+	public void disable() {
+		phone.disable(home);
 	}
 
 	private void enable(String... settings) throws Exception {
 		home = phone.launchWith(settings);
 		home.findViewById(R.id.BTN_Enable).performClick();
 		phone.settle(1000);
-	}
-
-	private void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++)
-			phone.settle(50);
-		assertTrue(condition.call());
 	}
 
 	private static void assertLocationMessage(String message) throws Exception {
@@ -114,7 +106,7 @@ public class StreamingTest {
 		assertTrue(streamed.connectBlocking());
 		assertTrue(watching.connectBlocking());
 		streamed.send("200");
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return streamed.received.size() >= 3;
 			}
@@ -125,13 +117,13 @@ public class StreamingTest {
 		watching.closeBlocking();
 		phone.settle(300);
 		streamed.received.clear();
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return streamed.received.size() >= 2;
 			}
 		});
 		streamed.closeBlocking();
-		waitFor(new Callable<Boolean>() {
+		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !MediatorService.getController().IsSensing();
 			}
@@ -148,7 +140,7 @@ public class StreamingTest {
 		proxy.start();
 		try {
 			enable("WebsocketActive", "true", "ProxyIP", "http://127.0.0.1:" + proxy.getPort());
-			waitFor(new Callable<Boolean>() {
+			phone.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return proxy.streamedMessages().size() >= 3;
 				}
