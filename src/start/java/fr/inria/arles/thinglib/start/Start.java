@@ -1,6 +1,5 @@
 package fr.inria.arles.thinglib.start;
 
-import android.view.MenuItem;
 import android.widget.Button;
 
 import fr.inria.arles.thinglib.R;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import fr.inria.arles.thinglib.R;
 import fr.inria.arles.thinglib.TestPhone;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.simple.JSONArray;

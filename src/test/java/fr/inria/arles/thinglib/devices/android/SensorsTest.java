@@ -27,7 +27,6 @@ import fr.inria.arles.thinglib.devices.SensorResponse;
 import fr.inria.arles.thinglib.platforms.OuterScopeWrapper;
 
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
