@@ -30,6 +30,8 @@ public abstract class Daemon {
 
 	protected HashMap<Integer,Worker> mWorkers = new HashMap<Integer, Worker>();
 
+	protected int mNextClientId = 0;
+
 	/**
 	 * Kills the daemon. This should be called at the end after everything is done.	
 	 */
@@ -57,6 +59,9 @@ public abstract class Daemon {
 			{
 			case 128: // get discovery state
 				replyPayload = new Integer(getDiscoveryState());
+				break;
+			case 130: // discover sensors
+				discoverSensors();
 				break;
 			case 132: // get sensor infos
 				replyPayload = getSensorInfos();
@@ -166,9 +171,9 @@ public abstract class Daemon {
 			discoverSensors();
 		}
 
-		// Clients get simple integers identifying them.
+		// Clients get simple integers identifying them, never one a connected client holds.
 		//
-		int clientId = mWorkers.size();
+		int clientId = mNextClientId++;
 
 		// Create worker
 		//

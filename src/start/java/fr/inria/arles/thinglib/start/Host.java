@@ -14,6 +14,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioRecord;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -41,11 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Does the phone's part that Robolectric leaves to its caller: runs the services the app starts
  * and destroys those it stops, shows the activities it starts, idles the main looper, and feeds the
- * phone's devices (a GPS fix, microphone samples). Used by the start example and by the tests.
+ * phone's devices (a GPS fix, microphone samples, the network). Used by the start example and by
+ * the tests.
  */
 public class Host {
 	/** The services the app starts with startService (MainActivity's). */
@@ -183,6 +187,18 @@ public class Host {
 			fix.setProvider(provider);
 			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		}
+	}
+
+	/**
+	 * The phone's network goes down or comes back: the active (mobile) network becomes disconnected
+	 * or connected, and the CONNECTIVITY_ACTION broadcast carries that network info.
+	 */
+	public void setNetworkConnected(boolean connected) {
+		NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
+				ConnectivityManager.TYPE_MOBILE, 0, true, state);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
 	}
 
 	/** Microphone samples alternating between +amplitude and -amplitude. */

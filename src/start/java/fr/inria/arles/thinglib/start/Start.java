@@ -25,7 +25,8 @@ import org.robolectric.fakes.RoboMenuItem;
  * the saved settings given as KEY=VALUE arguments, gives a first GPS fix, launches MainActivity,
  * keeps the main looper running and feeds the devices. It reads a user's actions from standard
  * input, one per line: enable, disable, refresh, settings, back, open, location LAT LON,
- * noise AMPLITUDE, quit; after each it prints the screen in front and the notifications.
+ * noise AMPLITUDE, network on|off, quit; after each it prints the screen in front and the
+ * notifications.
  * Not a test: README's start command runs it through main().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class Start {
 				break;
 			System.out.println("> " + line);
 			if (!act(host, words))
-				System.out.println("actions: enable, disable, refresh, settings, back, open, location LAT LON, noise AMPLITUDE, quit");
+				System.out.println("actions: enable, disable, refresh, settings, back, open, location LAT LON, noise AMPLITUDE, network on|off, quit");
 			host.settle(words[0].equals("enable") ? 3000 : 1500);
 			System.out.println(host.describe());
 		}
@@ -118,6 +119,11 @@ public class Start {
 			return true;
 		case "noise":
 			Host.feedNoise(Integer.parseInt(words[1]));
+			return true;
+		case "network":
+			if (!words[1].matches("on|off"))
+				return false;
+			host.setNetworkConnected(words[1].equals("on"));
 			return true;
 		default:
 			return false;

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import fr.inria.arles.thinglib.R;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The jobs that talk to the registry, with the app pointed at the registry stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,23 +138,16 @@ public class RegistryJobsTest {
 		}
 	}
 
-	private void connectivity(NetworkInfo.State state) {
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
-				ConnectivityManager.TYPE_WIFI, 0, true, state);
-		RuntimeEnvironment.getApplication().sendBroadcast(
-				new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
-	}
-
 	@Test
 	public void connectivityChangesUnregisterAndRegisterAgain() throws Exception {
 		enable();
-		connectivity(NetworkInfo.State.DISCONNECTED);
+		phone.setNetworkConnected(false);
 		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return registered().isEmpty();
 			}
 		});
-		connectivity(NetworkInfo.State.CONNECTED);
+		phone.setNetworkConnected(true);
 		phone.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return registered().size() == 4;

@@ -9,6 +9,7 @@ import android.os.Looper;
 import fr.inria.arles.thinglib.RecordingListener;
 import fr.inria.arles.thinglib.devices.SensorInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -20,13 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
 
-	@Test
-	public void daemonDiscoversTheSensorsOfTheEightPlugins() throws Exception {
-		RecordingListener listener = new RecordingListener();
+	private static Mediator connectedClient(RecordingListener listener) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Mediator mediator = new Mediator(activity, listener);
 		mediator.connect();
 		shadowOf(Looper.getMainLooper()).idle();
+		return mediator;
+	}
+
+	@Test
+	public void daemonDiscoversTheSensorsOfTheEightPlugins() throws Exception {
+		RecordingListener listener = new RecordingListener();
+		connectedClient(listener);
 
 		TreeSet<String> uids = new TreeSet<String>();
 		for (SensorInfo info : listener.sensors)
@@ -37,5 +43,15 @@ public class DiscoveryTest {
 				"fr.inria.arles.sensor.magnetometer", "fr.inria.arles.sensor.orientation",
 				"fr.inria.arles.sensor.simpleFallDetector", "fr.inria.arles.sensor.soundAmplitude")), uids);
 		assertEquals(Arrays.asList(1), listener.connectionStates);
+	}
+
+	@Test
+	public void clientsRediscoveryReportsTheSensorsAgain() throws Exception {
+		RecordingListener listener = new RecordingListener();
+		Mediator mediator = connectedClient(listener);
+		listener.sensors = new ArrayList<SensorInfo>();
+		mediator.discoverSensors();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, listener.sensors.size());
 	}
 }

@@ -88,4 +88,28 @@ public class MediatorApiTest {
 		mediator.stopSensing();
 		mediator.disconnect();
 	}
+
+	@Test
+	public void aNewClientLeavesAConnectedClientItsWorker() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecordingListener listenerB = new RecordingListener();
+		Mediator a = new Mediator(activity, new RecordingListener());
+		Mediator b = new Mediator(activity, listenerB);
+		Mediator c = new Mediator(activity, new RecordingListener());
+		a.connect();
+		b.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+		SensorInfo counter = b.getMatchingSensor("fr.inria.arles.sensor.counter");
+		b.setSensorEnabled(counter, true);
+		a.disconnect();
+		c.connect();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(b.isSensorEnabled(counter));
+		b.senseImmediately(60000);
+		assertEquals(counter, listenerB.batches.poll(5, TimeUnit.SECONDS).get(0).sensorInfo);
+		c.disconnect();
+		b.disconnect();
+		assertEquals(-1, b.getConnectionState());
+	}
 }
