@@ -3,8 +3,10 @@ package fr.inria.arles.thinglib.core;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 
 public class Messaging {
@@ -197,6 +199,34 @@ public class Messaging {
     public static Object toObject(byte[] bytes) throws StreamCorruptedException, IOException, ClassNotFoundException {
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         ObjectInputStream ois = new ObjectInputStream(bais);
+        Object object = ois.readObject();
+        ois.close();
+        return object;
+    }
+
+    /**
+     * Converts a byte array to an object, reading only classes that are the
+     * expected type or its subclasses.
+     *
+     * @param bytes
+     *            The byte array representation of the object
+     * @param expected
+     *            The type every class in the stream must have
+     * @return the object
+     * @throws InvalidClassException
+     *             if the stream holds a class of another type
+     */
+    public static Object toObject(byte[] bytes, final Class<?> expected) throws StreamCorruptedException, IOException, ClassNotFoundException {
+        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+        ObjectInputStream ois = new ObjectInputStream(bais) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                Class<?> type = super.resolveClass(desc);
+                if (!expected.isAssignableFrom(type))
+                    throw new InvalidClassException(desc.getName(), "not a " + expected.getName());
+                return type;
+            }
+        };
         Object object = ois.readObject();
         ois.close();
         return object;

@@ -57,7 +57,7 @@ public class FallSensor implements IntervalSensor
 					{
 						// The timestamp of the first sample in a window becomes the timestamp of
 						// any response built from that window.
-						mT = event.timestamp;
+						mT = System.currentTimeMillis();
 					}
 					mXbuff[mCurrNumOfSamples] = event.values[0];
 					mYbuff[mCurrNumOfSamples] = event.values[1];
@@ -140,8 +140,8 @@ public class FallSensor implements IntervalSensor
 	{
 		Time time = new Time();
 		time.setToNow();
-		// Needs at least one reported fall, because mLatestSensorResponse stays null until then.
-		return (mLatestSensorResponse.payload.timestamp > (time.toMillis(false) - mFreshnessMargin));
+		// Not fresh before the first reported fall, because mLatestSensorResponse stays null until then.
+		return mLatestSensorResponse != null && (mLatestSensorResponse.payload.timestamp > (time.toMillis(false) - mFreshnessMargin));
 	}
 
 	@Override

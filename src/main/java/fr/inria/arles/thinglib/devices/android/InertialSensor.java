@@ -56,7 +56,7 @@ public abstract class InertialSensor implements IntervalSensor
 				{
 					if (mCurrNumOfSamples == 0)
 					{
-						mT = event.timestamp;
+						mT = System.currentTimeMillis();
 					}
 					mXbuff[mCurrNumOfSamples] = event.values[0];
 					mYbuff[mCurrNumOfSamples] = event.values[1];
@@ -139,9 +139,9 @@ public abstract class InertialSensor implements IntervalSensor
 	{
 		Time time = new Time();
 		time.setToNow();
-		// Needs a prior response, because mLatestSensorResponse stays null until the first window
-		// completes.
-		return (mLatestSensorResponse.payload.timestamp > (time.toMillis(false) - mFreshnessMargin));
+		// Not fresh before a prior response, because mLatestSensorResponse stays null until the first
+		// window completes.
+		return mLatestSensorResponse != null && (mLatestSensorResponse.payload.timestamp > (time.toMillis(false) - mFreshnessMargin));
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class LocationSensor implements Sensor
 	{
 		Time time = new Time();
 		time.setToNow();
-		return (mLatestSensorResponse.payload.timestamp > (time.toMillis(false) - mFreshnessMargin));
+		return mLatestSensorResponse != null && (mLatestSensorResponse.payload.timestamp > (time.toMillis(false) - mFreshnessMargin));
 	}
 
 	@Override
@@ -140,6 +140,9 @@ public class LocationSensor implements Sensor
 			public void run() 
 			{
 				Log.e(TAG, "handler run");
+				// Cancelled before this ran: nothing to register.
+				if (!mIsRunning)
+					return;
 				try
 				{
 					// A minimum time and distance of zero deliver the first available fix without
@@ -148,8 +151,9 @@ public class LocationSensor implements Sensor
 				}
 				catch (Exception e1)
 				{
-					// If registration fails, mIsRunning stays true and no response is delivered.
+					// If registration fails, no response is delivered and the request ends.
 					Log.e(TAG, "Exception when registering location listener: " + e1.getMessage());
+					mIsRunning = false;
 				}
 			}
 		});

@@ -18,8 +18,10 @@ import fr.inria.arles.thinglib.platforms.OuterScopeWrapper;
 
 import java.io.IOException;
 import java.io.StreamCorruptedException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.ServiceConfigurationError;
 import java.util.Vector;
 
@@ -60,7 +62,7 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 			return processMessage(clientAddress, messageType, messagePayload);
 		}
 	};
-	protected HashMap<Integer, ClientAidlInterface> mClients = new HashMap<Integer, ClientAidlInterface>(); // Client
+	protected Map<Integer, ClientAidlInterface> mClients = Collections.synchronizedMap(new HashMap<Integer, ClientAidlInterface>()); // Client
 																											// handle
 																											// ->
 																											// Client
@@ -136,6 +138,12 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 
 		mSensorsLeftToProcess = plugins.size();
 
+		if (mSensorsLeftToProcess == 0) {
+			// No plugins: discovery done
+			setDiscoveryState(2);
+			triggerOnSensorsChanged();
+		}
+
 		for (ResolveInfo plugin : plugins) {
 			Intent pluginIntent = new Intent(PLUGIN_INTENT_STRING);
 			pluginIntent.addCategory(plugin.serviceInfo.name);
@@ -153,11 +161,9 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 								.getSensorInfo();
 
 						SensorInfo _tempSensorInfo = (SensorInfo) Messaging
-								.toObject(sensorInfoBytes);
+								.toObject(sensorInfoBytes, SensorInfo.class);
 
 						installSensor(_tempSensorInfo);
-
-						mDaemonService.unbindService(this);
 					} catch (ServiceConfigurationError sce) {
 						// Dump this rogue sensor service
 						sce.printStackTrace();
@@ -175,6 +181,8 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}
+
+					mDaemonService.unbindService(this);
 
 					mSensorsLeftToProcess--;
 

@@ -64,7 +64,7 @@ public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 
 	@Override
 	public boolean isDaemonRunning() {
-		return mDaemonBinder.pingBinder();
+		return mDaemonBinder != null && mDaemonBinder.pingBinder();
 	}
 
 	/**
@@ -151,10 +151,12 @@ public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 	 */
 	@Override
 	synchronized public void disconnect() {
-		if (mClientAddress >= 0) {
+		if (mClientAddress >= 0)
 			// Message type 18: unregister this client
 			sendMessageToDaemon(18, null);
 
+		// Still bound when no handle was fetched or the daemon died
+		if (mDaemonConnection != null) {
 			Log.d("Mediator", "Unbinding service");
 			if (mActivity != null)
 				mActivity.unbindService(mDaemonConnection);

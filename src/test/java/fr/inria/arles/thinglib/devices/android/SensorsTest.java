@@ -1,6 +1,7 @@
 package fr.inria.arles.thinglib.devices.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -94,12 +95,17 @@ public class SensorsTest {
 			android.hardware.Sensor device = ShadowSensor.newInstance(types[i]);
 			shadowOf(sm).addSensor(device);
 			IntervalSensor sensor = (IntervalSensor) sensorOf(infos[i]);
+			assertFalse(sensor.hasFreshData());
 			sensor.setSensingInterval(0, 2);
+			long start = System.currentTimeMillis();
 			sensor.getData(listener);
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(device, new float[] { 1, 2, 3 }).setTimestamp(7).build());
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(device, new float[] { 3, 4, 9 }).setTimestamp(8).build());
+			long sinceBoot = android.os.SystemClock.elapsedRealtimeNanos();
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(device, new float[] { 1, 2, 3 }).setTimestamp(sinceBoot).build());
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(device, new float[] { 3, 4, 9 }).setTimestamp(sinceBoot + 1).build());
 			DefaultDouble3dData mean = (DefaultDouble3dData) next().payload;
-			assertEquals(infos[i].getUid(), "x:2.0 y:3.0 z:6.0 timestamp:7", mean.toString());
+			assertEquals(infos[i].getUid(), "x:2.0 y:3.0 z:6.0", mean.toString().replaceAll(" timestamp:.*", ""));
+			assertTrue(mean.timestamp >= start && mean.timestamp <= System.currentTimeMillis());
+			assertTrue(sensor.hasFreshData());
 		}
 	}
 
@@ -110,6 +116,7 @@ public class SensorsTest {
 		shadowOf(sm).addSensor(orientation);
 		Sensor detector = sensorOf(new FallSensorInfo());
 		assertTrue(detector instanceof FallSensor);
+		assertFalse(detector.hasFreshData());
 		detector.getData(listener);
 		for (int i = 0; i < 50; i++) // steady: no fall
 			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 90, 1, 1 }).build());
@@ -120,11 +127,13 @@ public class SensorsTest {
 		DefaultDouble3dData variances = (DefaultDouble3dData) responses.poll().payload;
 		assertEquals(25 * 50 / 49.0, variances.getX(), 1e-9);
 		assertEquals(0, variances.getY(), 0);
+		assertTrue(detector.hasFreshData());
 	}
 
 	@Test
 	public void locationReportsOneFixAs4dData() throws Exception {
 		Sensor location = sensorOf(new LocationSensorInfo());
+		assertFalse(location.hasFreshData());
 		location.getData(listener);
 		shadowOf(Looper.getMainLooper()).idle();
 		TestPhone phone = new TestPhone();

@@ -1,9 +1,13 @@
 package fr.inria.arles.thinglib.platforms.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import fr.inria.arles.thinglib.RecordingListener;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
@@ -53,5 +58,16 @@ public class DiscoveryTest {
 		mediator.discoverSensors();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(7, listener.sensors.size());
+	}
+
+	@Test
+	public void discoveryWithoutPluginsEnds() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		for (ResolveInfo plugin : pm.queryIntentServices(new Intent(Daemon.PLUGIN_INTENT_STRING), 0))
+			shadowOf(pm).removeService(new android.content.ComponentName(plugin.serviceInfo.packageName,
+					plugin.serviceInfo.name));
+		Mediator mediator = connectedClient(new RecordingListener());
+		assertEquals(2, mediator.getDiscoveryState());
+		assertFalse(mediator.getSensorInfos().iterator().hasNext());
 	}
 }

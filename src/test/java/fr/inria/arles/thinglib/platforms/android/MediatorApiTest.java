@@ -45,9 +45,11 @@ public class MediatorApiTest {
 		android.hardware.Sensor orientation = ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION);
 		shadowOf(sm).addSensor(orientation);
 		Mediator mediator = new Mediator(activity, listener);
+		assertFalse(mediator.isDaemonRunning());
 		mediator.connect();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, mediator.getConnectionState());
+		assertTrue(mediator.isDaemonRunning());
 
 		int count = 0;
 		for (SensorInfo info : mediator.getSensorInfos())
