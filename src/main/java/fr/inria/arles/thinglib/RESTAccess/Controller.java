@@ -13,6 +13,8 @@ import fr.inria.arles.thinglib.devices.SensorInfo;
 import fr.inria.arles.thinglib.devices.SensorResponse;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bridges Mediator callbacks to REST and WebSocket clients. The service constructor also creates
@@ -29,9 +31,9 @@ public class Controller extends MediatorListener {
     private MainActivity mView;
     private fr.inria.arles.thinglib.RESTAccess.MediatorService mService;
     /**
-     * One-shot listener for senseNow. It is cleared after the first batch it receives.
+     * One-shot listeners for senseNow. Each is cleared after the first batch it receives.
      */
-    private ResponseListener responseListener = null;
+    private final List<ResponseListener> responseListeners = new ArrayList<ResponseListener>();
     /**
      * Streaming listener. Once created it is reused and never cleared by this class.
      */
@@ -58,11 +60,14 @@ public class Controller extends MediatorListener {
             Log.i(TAG, "STATE_CONNECTED");
             // The REST server runs only while the mediator reports state 1. It is stopped again on
             // -1.
-            restlet_server.startRESTLETServer();
+            // Only the service constructor creates the server.
+            if (restlet_server != null)
+                restlet_server.startRESTLETServer();
         }
         if (newState == -1) {
             Log.i(TAG, "STATE_DISCONNECTED");
-            restlet_server.stopRESTLETServer();
+            if (restlet_server != null)
+                restlet_server.stopRESTLETServer();
         }
         if (newState == 0) {
             Log.i(TAG, "STATE_UNITIALIZED");
@@ -111,9 +116,10 @@ public class Controller extends MediatorListener {
         }
         // Clearing after delivery keeps later periodic batches from reaching a request that has
         // already been answered. The stream listener receives every batch.
-        if (responseListener != null){
-            responseListener.onNewResponse(sensorResponses);
-            responseListener = null;
+        synchronized (responseListeners) {
+            for (ResponseListener responseListener : responseListeners)
+                responseListener.onNewResponse(sensorResponses);
+            responseListeners.clear();
         }
         if (_streamListener != null){
             _streamListener.onNewResponse(sensorResponses);
@@ -211,9 +217,10 @@ public class Controller extends MediatorListener {
     public void senseNow(ResponseListener resp) {
         Log.i(TAG, "senseNow()");
         // The listener is stored before sensing is triggered so that a quick reply still finds it.
-        // A second senseNow before the reply replaces the first listener, and the first one never
-        // gets a response.
-        responseListener = resp;
+        // A second senseNow before the reply adds its listener, and both get the next batch.
+        synchronized (responseListeners) {
+            responseListeners.add(resp);
+        }
         try {
             mSensorMediator.senseImmediately(10000L);
         } catch (ArgumentOutOfRangeException e) {

@@ -23,6 +23,7 @@ public class ExtendedLocationRestletResource extends ServerResource implements R
     /** Last received location response, reused when a reply carries no location data */
     private static SensorResponse lastLocationResponse;
     private String reply = "";
+    private boolean replied = false;
 
     @Override
     @Get
@@ -30,15 +31,16 @@ public class ExtendedLocationRestletResource extends ServerResource implements R
 
         Log.e(TAG, "Received GET Request");
 
-        // The TAG string constant serves as the monitor shared by the waiting request thread and
-        // the sensor callback.
+        // This resource serves as the monitor shared by the waiting request thread and the sensor
+        // callback.
         MediatorService.getController().senseNow(this);
         try {
             Log.i(TAG, "wait()");
-            synchronized (TAG) {
+            synchronized (this) {
                 // The wait is bounded to 10000 ms. On timeout or interrupt, whatever reply holds
                 // is returned, which is an empty string if nothing arrived.
-                TAG.wait(10000);
+                if (!replied)
+                    wait(10000);
             }
         } catch (InterruptedException e) {
             Log.e(TAG, "exception: " + e.toString());
@@ -86,10 +88,10 @@ public class ExtendedLocationRestletResource extends ServerResource implements R
         }
         Log.i(TAG, "reply len: " + reply.length());
         Log.i(TAG, "Notify()");
-        synchronized (TAG) {
-            // notifyAll wakes every thread waiting on TAG, including requests served by other
-            // instances.
-            TAG.notifyAll();
+        synchronized (this) {
+            // notifyAll wakes only the request this resource serves.
+            replied = true;
+            notifyAll();
         }
         // Sensing is stopped after notifying. WebSocket use can keep it running.
         MediatorService.getController().stopSensing();

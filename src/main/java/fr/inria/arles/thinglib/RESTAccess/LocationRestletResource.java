@@ -17,6 +17,7 @@ public class LocationRestletResource extends ServerResource implements
 		ResponseListener {
 
 	private String reply = "";
+	private boolean replied = false;
 	/**
 	 * Static, so the last location survives across requests; null until the first location
 	 * response.
@@ -34,11 +35,11 @@ public class LocationRestletResource extends ServerResource implements
 		// Wait for response(s), and then stop sensing.
 		try {
 			Log.i(TAG, "wait()");
-			// TAG is a static string, so all instances wait on and are woken by one shared
-			// monitor; after 10 s, reply is returned as it stands, still empty if no response
-			// arrived.
-			synchronized (TAG) {
-				TAG.wait(10000);
+			// Each request waits on its own resource until its response arrives; after 10 s,
+			// reply is returned as it stands, still empty if no response arrived.
+			synchronized (this) {
+				if (!replied)
+					wait(10000);
 			}
 		} catch (InterruptedException e) {
 			Log.e(TAG, "exception: " + e.toString());
@@ -78,8 +79,9 @@ public class LocationRestletResource extends ServerResource implements
 		Log.i(TAG, "reply len: " + reply.length());
 		Log.i(TAG, "Notify()");
 		// notify in order to continue.
-		synchronized (TAG) {
-			TAG.notifyAll();
+		synchronized (this) {
+			replied = true;
+			notifyAll();
 		}
 
 		MediatorService.getController().stopSensing();

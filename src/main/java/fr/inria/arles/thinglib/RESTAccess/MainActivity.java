@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements LocationListener
 		// stop current running ring dialog (if any)
 		if (ringProgressDialog != null && ringProgressDialog.isShowing())
 		{
-			ringProgressDialog.hide();
+			ringProgressDialog.dismiss();
 		}		
 	}
 	@Override
@@ -191,9 +191,6 @@ public class MainActivity extends FragmentActivity implements LocationListener
 		_BTN_EnableButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view)
 			{    	
-				// The dialog is shown on every click, even when the service is already enabled and
-				// nothing else happens.
-				launchRingDialog("Please wait...", "Registering local services...");
 				//only if the service was in disabled status
 				if (!MediatorService.isEnabled())
 				{					
@@ -206,6 +203,8 @@ public class MainActivity extends FragmentActivity implements LocationListener
 					// else, make the system stay on standby
 					if(haveConnectivity())
 					{
+						// Shown only when a registration task is scheduled, which closes it.
+						launchRingDialog("Please wait...", "Registering local services...");
 						
 						if(WebSocket_Switch)
 						{
@@ -354,8 +353,6 @@ public class MainActivity extends FragmentActivity implements LocationListener
 						    
 						    Toast.makeText(getBaseContext(), "Runnables: "+ runList.size(), 
 						    		Toast.LENGTH_LONG).show();
-						    
-						    ServicesWasRegistered = false;
 						}
 				    } 
 					catch (InterruptedException e) 
@@ -368,8 +365,9 @@ public class MainActivity extends FragmentActivity implements LocationListener
 					finally
 					{
 						// Runs on every path, so the next Enable always starts from a new
-						// executor.
+						// executor and connectivity changes no longer register.
 						SchedulerService.DestroyThreadPoolExecutor();
+						ServicesWasRegistered = false;
 					}
 												
 					stopMediatorService();
@@ -397,6 +395,8 @@ public class MainActivity extends FragmentActivity implements LocationListener
 	protected void onStart()
 	{
 		super.onStart();
+		// onStop removes the location updates; they start again here
+		initLocationListener();
 	}
 	
 	@Override
@@ -631,6 +631,7 @@ public class MainActivity extends FragmentActivity implements LocationListener
 				        {
 				            builder.append(line);
 				        }
+				        reader.close();
 				        
 				        // The whole response body, with its lines joined, must be a bare integer.
 				        inner_status = Integer.parseInt(builder.toString());

@@ -25,12 +25,15 @@ public class MessagingRestletResource extends ServerResource
                 
         		try 
         		{
-        			// If reading the body fails, the task is still posted, just without data.
+        			// If reading the body fails, nothing is shown and the sender gets an error.
         			assistUITask.setData(entity.getText().toString());
         		} 
         		catch (IOException e1)
         		{
         			e1.printStackTrace();
+        			Response r = Response.getCurrent();
+        			r.setStatus(Status.SERVER_ERROR_INTERNAL);
+        			return r;
         		}
         		
         		// This relies on MainActivity.mainActivity having been set by initUiVars, since
@@ -38,7 +41,7 @@ public class MessagingRestletResource extends ServerResource
         		MainActivity.mainActivity.runOnUiThread(assistUITask);
                 
                 Response r = Response.getCurrent();
-                // The reply is always 200, whether or not the body could be read.
+                // The body was read: the reply is 200.
                 r.setStatus(Status.SUCCESS_OK);
                 
                 return r;

@@ -96,11 +96,11 @@ public class RegisterTask implements Runnable {
 			Log.i(TAG, "Registering push message service...: "+pushMessageRegistered);
 			Log.i(TAG, "Registering user type location service...: "+userTypeLocationRegistered);
 			
-			MainActivity.stopRingDialog();
-			
 		} catch (IOException e) {
 			Log.e(TAG, "Exception thrown during registration: "+e.toString());
 		}
+		
+		MainActivity.stopRingDialog();
 	}
 
 

@@ -62,6 +62,10 @@ public class SchedulerService extends Service{
 	
 	public static void DestroyThreadPoolExecutor()
 	{
+		if(sched!=null)
+		{
+			sched.shutdownNow();
+		}
 		sched = null;
 	}
 	

@@ -18,6 +18,7 @@ import org.restlet.resource.ServerResource;
 public class SoundRestletResource extends ServerResource implements ResponseListener{
 	private static final String TAG = "SoundRestletResource";
 	private String reply="";
+	private boolean replied = false;
     
     @Get
     @Override
@@ -27,9 +28,10 @@ public class SoundRestletResource extends ServerResource implements ResponseList
         try
         {
         	Log.i(TAG,"wait()");
-        	synchronized(TAG)
+        	synchronized(this)
         	{
-        		TAG.wait(10000);
+        		if (!replied)
+        			wait(10000);
         	}
         }catch(InterruptedException ie)
         {
@@ -57,9 +59,10 @@ public class SoundRestletResource extends ServerResource implements ResponseList
 		   
 			  //the wait() function will succesfully return when we call notifyAll();
 			 	Log.i(TAG,"Notify()");
-			 	synchronized(TAG)
+			 	synchronized(this)
 			 	{
-			 		TAG.notifyAll();
+			 		replied = true;
+			 		notifyAll();
 			 	}
 			 	
 			 	MediatorService.getController().stopSensing();

@@ -49,6 +49,8 @@ public class UpdateLocationToRegistry implements Runnable{
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
+			// Releases the connection and the unread response
+			client.getConnectionManager().shutdown();
 	}
 
 }

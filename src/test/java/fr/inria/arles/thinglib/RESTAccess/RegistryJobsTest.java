@@ -129,6 +129,10 @@ public class RegistryJobsTest {
 	@Test
 	public void locationUpdateMovesTheDeviceServices() throws Exception {
 		enable();
+		// The user opens the settings and comes back: the home screen stops and starts again.
+		home.onOptionsItemSelected(new RoboMenuItem(R.id.settings_option));
+		phone.pump();
+		phone.back();
 		phone.feedLocation(45.5, 5.5);
 		phone.pump();
 		new UpdateLocationToRegistry().run();

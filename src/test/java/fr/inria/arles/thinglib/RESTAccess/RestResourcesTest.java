@@ -50,7 +50,15 @@ public class RestResourcesTest {
 	/** A request from an HTTP client while the host keeps the phone running. */
 	private String request(final String path, final String post) throws Exception {
 		ExecutorService client = Executors.newSingleThreadExecutor();
-		Future<String> reply = client.submit(new Callable<String>() {
+		Future<String> reply = send(client, path, post);
+		while (!reply.isDone())
+			phone.settle(50);
+		client.shutdown();
+		return reply.get();
+	}
+
+	private Future<String> send(ExecutorService client, final String path, final String post) {
+		return client.submit(new Callable<String>() {
 			public String call() throws Exception {
 				HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:8182" + path).openConnection();
 				if (post != null) {
@@ -64,10 +72,6 @@ public class RestResourcesTest {
 				return con.getResponseCode() + " " + body;
 			}
 		});
-		while (!reply.isDone())
-			phone.settle(50);
-		client.shutdown();
-		return reply.get();
 	}
 
 	private String log() {
@@ -93,6 +97,20 @@ public class RestResourcesTest {
 		JSONObject ext = new JSONObject(extended.substring(4)).getJSONObject("sensorDataResponse");
 		assertEquals("43.6", ext.getString("latitude"));
 		assertEquals("NOT DEFINED YET", ext.getString("speed"));
+	}
+
+	@Test
+	public void overlappingGetsEachGetTheirReading() throws Exception {
+		ExecutorService clients = Executors.newFixedThreadPool(2);
+		long start = System.currentTimeMillis();
+		Future<String> noise = send(clients, "/getnoiselevel", null);
+		Future<String> location = send(clients, "/getlocation", null);
+		while (!noise.isDone() || !location.isDone())
+			phone.settle(50);
+		clients.shutdown();
+		assertTrue(noise.get(), noise.get().contains("\"value\":\"-29.709\""));
+		assertTrue(location.get(), location.get().contains("\"latitude\":\"48.85\""));
+		assertTrue(System.currentTimeMillis() - start < 9000);
 	}
 
 	@Test
