@@ -191,7 +191,7 @@ public abstract class Daemon {
 		// Stop the worker's sensing
 
 		mWorkers.get(clientId).stopSensing();
-		mWorkers.get(clientId).abortSensing();
+		mWorkers.get(clientId).kill();
 
 		// And deregister
 		//

@@ -142,8 +142,7 @@ public abstract class Mediator {
      * Called when the daemon indicates that its sense state has changed.
      */
     protected void onSensingStateChanged(byte[] messagePayload) throws StreamCorruptedException, IOException, ClassNotFoundException {
-        if(mListener != null)
-            setSensingState((Integer)Messaging.toObject(messagePayload));
+        setSensingState((Integer)Messaging.toObject(messagePayload));
     }
 
     /**
@@ -158,7 +157,8 @@ public abstract class Mediator {
      */
     protected void setSensingState(int newState) {
         mSensingState = newState;
-        mListener.onSensingStateChanged(mSensingState);
+        if(mListener != null)
+            mListener.onSensingStateChanged(mSensingState);
     }
 
     /**
@@ -253,7 +253,7 @@ public abstract class Mediator {
 
     /**
      * Sends a request to the daemon and returns the object deserialized
-     * from the reply payload, or null if the payload can't be read.
+     * from the reply payload. A payload that can't be read is a bad reply.
      */
     final protected Object getObjFromDaemon(int msgType, byte[] payload) throws BadReplyException, DaemonConnectionException {
         byte[] replyPayload = sendRpcToDaemon(msgType, payload);
@@ -267,7 +267,7 @@ public abstract class Mediator {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new BadReplyException("Unreadable reply.");
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class Mediator {
                     Messaging.MSG_GET_SENSOR_RESPONSE,
                     Messaging.toBytes(sensorInfo));
         } catch (Exception e) {
-
+            throw new DeviceUnavailableException();
         }
 
         return sensorResponse;

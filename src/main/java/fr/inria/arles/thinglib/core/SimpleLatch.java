@@ -22,6 +22,7 @@ public class SimpleLatch {
         try {
             return mCountdownLatch.await(t, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         return false;

@@ -40,6 +40,9 @@ public class Worker {
 	 * waiting.
 	 */
 	protected int mState = STATE_STOPPED, mRequestedState;
+
+	/** True while the requested sensing is a single round, which stops the worker once it ends. */
+	protected boolean mSingleRound;
 	
 	protected HashMap<SensorInfo, Sensor> mEnabledSensors;
 	protected Daemon mDaemon;
@@ -90,6 +93,7 @@ public class Worker {
 		// mState is assigned directly, not through setState, so clients get no notification for
 		// the closed state.
 		mState = STATE_CLOSED;
+		mExecutor.shutdownNow();
 	}
 	
 	public void setOuterScope(OuterScopeWrapper scope) {
@@ -111,6 +115,7 @@ public class Worker {
 		if (!isRunning()) {
 			if (!mEnabledSensors.isEmpty()) {
 				mRequestedState = STATE_SENSING;
+				mSingleRound = true;
 				mScheduledTimeoutTask = mExecutor.schedule(mTimeoutTask, timeout, TimeUnit.MILLISECONDS);
 				mExecutor.submit(mSensingTask);
 			}
@@ -125,6 +130,7 @@ public class Worker {
 		if (!isRunning()) {
 			if (!mEnabledSensors.isEmpty()) {
 				mRequestedState = STATE_SENSING;				
+				mSingleRound = false;
 				// The timeout trails each round by timeout ms. For example, with interval 1000 and
 				// timeout 300, rounds start at 0, 1000 and 2000 and timeouts fire at 300, 1300 and
 				// 2300.
@@ -232,13 +238,16 @@ public class Worker {
 		@Override
 		public void onNewResponse(SensorResponse response) {
 			// Each sensor counts at most once per round, and repeat responses are dropped. The
-			// round is reported when the count reaches the number of enabled sensors.
+			// round is reported when the count reaches the number of polled sensors; a single
+			// round then stops the worker and its timeout.
 			if (!mSensorsWithResponses.containsKey(response.sensorInfo) || !mSensorsWithResponses.get(response.sensorInfo)) {
 				mSensorsWithResponses.put(response.sensorInfo, true);				
 				mSensorResponses.add(response);
-				if (mSensorResponses.size() >= mEnabledSensors.size()) {					
+				if (mSensorResponses.size() >= polledSensorCount()) {					
+					if (mSingleRound)
+						mScheduledTimeoutTask.cancel(false);
 					if (mRequestedState != STATE_STOPPED)
-						setState(STATE_WAITING_FOR_TIMER_OR_EVENT);					
+						setState(mSingleRound ? STATE_STOPPED : STATE_WAITING_FOR_TIMER_OR_EVENT);					
 					triggerOnNewData(mSensorResponses);
 				} 
 			}
@@ -263,6 +272,9 @@ public class Worker {
 	protected final Runnable mTimeoutTask = new Runnable() {
 		@Override
 		public void run() {
+			// A round in which every polled sensor answered was already reported
+			if (polledSensorCount() > 0 && mSensorResponses.size() >= polledSensorCount())
+				return;
 			// Sensors that did not respond in time get a stale response
 			for (Map.Entry<SensorInfo, Sensor> e : mEnabledSensors.entrySet()) {
 				Sensor s = e.getValue();
@@ -281,10 +293,19 @@ public class Worker {
 				}
 			}
 			if (mRequestedState != STATE_STOPPED) 
-				setState(STATE_WAITING_FOR_TIMER_OR_EVENT);
+				setState(mSingleRound ? STATE_STOPPED : STATE_WAITING_FOR_TIMER_OR_EVENT);
 			triggerOnNewData(mSensorResponses);
 		}
 	};
+
+	/** The enabled sensors that a round polls: all but the event-based ones. */
+	protected int polledSensorCount() {
+		int count = 0;
+		for (SensorInfo sensorInfo : mEnabledSensors.keySet())
+			if (!sensorInfo.isEventBased())
+				count++;
+		return count;
+	}
 	
 	protected final Runnable mSensingTask = new Runnable() {
 		@Override

@@ -179,7 +179,8 @@ public class SimpleStatistics {
 	}
 
 	protected void calculateMaxMinMean() {
-		if (mHaveData) {
+		// An empty range has no statistics: they stay NaN.
+		if (mHaveData && mDataRange > 0) {
 			double x = mData[0], // current
 			max = x, min = x, sum = x,
 
@@ -215,6 +216,7 @@ public class SimpleStatistics {
 	 */
 	public void calculateVariance() {
 		if (mHaveData) {
+			getMean(); // the mean this variance is taken around
 			double eSum = 0.0, // error sum
 			eeSum = 0.0, // squared error sum
 			e; // Current estimate

@@ -2,6 +2,7 @@ package fr.inria.arles.thinglib.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import fr.inria.arles.thinglib.datatypes.DefaultIntegerData;
 import fr.inria.arles.thinglib.devices.DummySensor;
@@ -76,10 +77,26 @@ public class WorkerTest {
 		List<SensorResponse> batch = nextBatch();
 		assertEquals(1, batch.size());
 		assertEquals(0, ((DefaultIntegerData) batch.get(0).payload).getValue());
-		assertEquals(Arrays.asList(Worker.STATE_SENSING, Worker.STATE_WAITING_FOR_TIMER_OR_EVENT), states);
-		worker.stopSensing();
-		assertEquals(Arrays.asList(Worker.STATE_SENSING, Worker.STATE_WAITING_FOR_TIMER_OR_EVENT, Worker.STATE_STOPPING,
-				Worker.STATE_STOPPED), states);
+		// A single round stops the worker, so the next request senses again.
+		assertEquals(Arrays.asList(Worker.STATE_SENSING, Worker.STATE_STOPPED), states);
+		worker.senseImmediately(60000);
+		assertEquals(2, ((DefaultIntegerData) nextBatch().get(0).payload).getValue());
+		worker.kill();
+		assertTrue(worker.mExecutor.isShutdown());
+	}
+
+	@Test
+	public void anEventBasedSensorDoesNotHoldBackTheRound() throws Exception {
+		Worker worker = new Worker(1, daemon);
+		worker.setSensorEnabled(counterAnswering(1));
+		worker.setSensorEnabled(new DummySensorInfo() {
+			@Override
+			public boolean isEventBased() {
+				return true;
+			}
+		});
+		worker.senseImmediately(60000);
+		assertEquals(1, nextBatch().size());
 		worker.kill();
 	}
 
@@ -106,7 +123,7 @@ public class WorkerTest {
 	public void periodicRoundsUntilStopped() throws Exception {
 		Worker worker = new Worker(1, daemon);
 		worker.setSensorEnabled(counterAnswering(1));
-		worker.sensePeriodically(50, 60000);
+		worker.sensePeriodically(150, 50); // each round's timeout comes after all have answered
 		for (int expected = 0; expected < 3; expected++)
 			assertEquals(expected, ((DefaultIntegerData) nextBatch().get(0).payload).getValue());
 		worker.stopSensing();

@@ -14,6 +14,7 @@ public class SimpleStatisticsTest {
 		assertEquals(2, s.getMin(), 0);
 		assertEquals(4, s.getMean(), 0);
 		assertEquals(4, s.getVariance(), 1e-12);
+		assertEquals(4, new SimpleStatistics(new double[] { 2, 4, 6 }).getVariance(), 1e-12);
 	}
 
 	@Test

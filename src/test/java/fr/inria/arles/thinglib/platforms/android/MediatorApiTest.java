@@ -97,7 +97,7 @@ public class MediatorApiTest {
 		RecordingListener listenerB = new RecordingListener();
 		Mediator a = new Mediator(activity, new RecordingListener());
 		Mediator b = new Mediator(activity, listenerB);
-		Mediator c = new Mediator(activity, new RecordingListener());
+		Mediator c = new Mediator(activity);
 		a.connect();
 		b.connect();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +110,13 @@ public class MediatorApiTest {
 		assertTrue(b.isSensorEnabled(counter));
 		b.senseImmediately(60000);
 		assertEquals(counter, listenerB.batches.poll(5, TimeUnit.SECONDS).get(0).sensorInfo);
+		// C has no listener, yet keeps the sensing state the daemon reports.
+		c.setSensorEnabled(counter, true);
+		c.sensePeriodically(1000, 60000);
+		for (int i = 0; i < 250 && c.getSensingState() != Worker.STATE_WAITING_FOR_TIMER_OR_EVENT; i++)
+			Thread.sleep(20);
+		assertEquals(Worker.STATE_WAITING_FOR_TIMER_OR_EVENT, c.getSensingState());
+		c.stopSensing();
 		c.disconnect();
 		b.disconnect();
 		assertEquals(-1, b.getConnectionState());
