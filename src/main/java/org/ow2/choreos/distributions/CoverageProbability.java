@@ -67,6 +67,8 @@ public class CoverageProbability {
 				response = Double.parseDouble(responseString);
 				System.out.println(response);
 				shellIn.close();
+				// Releases the finished script and its remaining pipes
+				shell.destroy();
 			}
 			catch (IOException e) {
 				System.out.println("Error occured while executing command. Error Description: " + e.getMessage());

@@ -103,9 +103,10 @@ public class Location {
 	
 	public double getArea()
 	{
-		// This overwrites myArea with the table value, so an area from setArea or the constructor
-		// is lost. A name missing from the table, or a null name, throws NullPointerException.
-		myArea = locationAndAreaMap.get(myName);
+		// An area from setArea or the constructor is kept. Without one, a name in the table
+		// gives its area; any other name gives 0.
+		if (myArea == 0 && myName != null && locationAndAreaMap.containsKey(myName))
+			myArea = locationAndAreaMap.get(myName);
 		return(myArea);
 	}
 

@@ -94,9 +94,8 @@ public class RegistrationEstimatorImpl implements RegistrationEstimator {
 
         // send registration information to the registry
         if (decision) {
-            // The registry reply is not checked, so the decision stays true even if registration
-            // was refused.
-            sendRegistrationInformation(phoneService, Static_Addresses.REGISTRY_URL);
+            // A registration the registry refuses makes the decision false.
+            decision = sendRegistrationInformation(phoneService, Static_Addresses.REGISTRY_URL);
             // the decision is true -- registering with the registry corresponding to the current location
             Log.i(TAG, "Registering phone service: " + phoneService + " -- To Registry address: " + Static_Addresses.REGISTRY_URL);
         } else {

@@ -46,8 +46,7 @@ public class SubstituteSetsGeneratorImpl implements SubstituteSetsGenerator {
 	private static String kbFileURL = "http://203.0.113.58:8081/Phone/sensorsAndActuators.rdf";
 
 	/**
-	 * Static and shared across calls and instances. Each call overwrites keys from 1 upward, but
-	 * higher keys left by an earlier call stay in the map.
+	 * Static and shared across instances. Each call starts a new map, filled from key 1 upward.
 	 */
 	static Map<Integer, SubstituteSensorSet> setsOfSubSensors = new HashMap<Integer, SubstituteSensorSet>();
 	
@@ -68,10 +67,13 @@ public class SubstituteSetsGeneratorImpl implements SubstituteSetsGenerator {
 				model = ModelFactory.createDefaultModel();
 
 				model.read(_InputStream, null);
+				_InputStream.close();
 				Log.i(TAG, "-- Model created --" + model.size());
 			}
 			catch(Exception e) {
 				System.out.println("SubstituteSetsGenerator.initialize: "+e.getMessage());
+				// The next call reads the knowledge base again
+				model = null;
 			}
 		}
 
@@ -85,6 +87,7 @@ public class SubstituteSetsGeneratorImpl implements SubstituteSetsGenerator {
 	public Map<Integer, SubstituteSensorSet> getSubstitutionSets(String initSensorType, String initMeasuredConcept) {
 
 		int i = 0;
+		setsOfSubSensors = new HashMap<Integer, SubstituteSensorSet>();
 		//this query returns the formulas that can compute the given concept
 		String queryStringFormula = "SELECT  DISTINCT ?formula WHERE" +" { <"+Sensors_NAMESPACE+initSensorType+"> <"+Sensors_NAMESPACE+"measures_concept" + "> ?concept."+
 		"?formula <"+Sensors_NAMESPACE+"computes_concept" + "> ?concept."+
@@ -124,13 +127,13 @@ public class SubstituteSetsGeneratorImpl implements SubstituteSetsGenerator {
 
 			Iterator<QuerySolution>iter = sensorResultList.iterator();
 			while(iter.hasNext()) {
-				String sensorsAnswer = iter.next().toString();
-				// Depends on the text layout of QuerySolution.toString(): the ninth
-				// space-separated token is read as the ?pc URI.
-				String subSensorConcept = sensorsAnswer.split(" ")[8];
-				subSensorConcept = subSensorConcept.substring(subSensorConcept.indexOf("#")+1,subSensorConcept.indexOf(">"));
-				// The sensor's local name is the text between the first '#' and the first '>'.
-				sensorsAnswer = sensorsAnswer.substring(sensorsAnswer.indexOf("#")+1,sensorsAnswer.indexOf(">"));
+				QuerySolution sensorSolution = iter.next();
+				// Each variable is read by its name, whatever order the solution lists them in.
+				String sensorsAnswer = sensorSolution.get("sensors").toString();
+				String subSensorConcept = sensorSolution.get("pc").toString();
+				subSensorConcept = subSensorConcept.substring(subSensorConcept.indexOf("#")+1);
+				// The sensor's local name is the text after the first '#'.
+				sensorsAnswer = sensorsAnswer.substring(sensorsAnswer.indexOf("#")+1);
 				// A sensor found with several concepts keeps only the last one put.
 				setOfSensorsAndConcepts.put(sensorsAnswer, subSensorConcept);
 			}

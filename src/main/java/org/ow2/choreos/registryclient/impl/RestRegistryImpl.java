@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -101,8 +102,11 @@ public class RestRegistryImpl implements RegistryClient {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
+			// Registry unreachable or answering an HTTP error
 			e.printStackTrace();
+			return null;
 		}
 		finally{
 			// Runs on the early returns inside the try as well.
@@ -150,24 +154,23 @@ public class RestRegistryImpl implements RegistryClient {
 
 		//Write data to be sent
 		try {
-			// Form fields joined by '&', with no '&' after the last one. Values are written
-			// without encoding.
+			// Form fields joined by '&', with no '&' after the last one. Values are URL-encoded.
 			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream()));
-			out.write("address=" + ps.getServiceAddress() + "&");
-			out.write("device_id=" + ps.getDeviceId() + "&");
-			out.write("name=" + ps.getServiceName() + "&");
-			out.write("type=" + ps.getServiceType() + "&");
-			out.write("accuracy=" + ps.getServiceAccuracy() + "&");
-			out.write("sensor=" + ps.getTypeOfServiceSensor() + "&");
+			out.write("address=" + URLEncoder.encode(String.valueOf(ps.getServiceAddress()), "UTF-8") + "&");
+			out.write("device_id=" + URLEncoder.encode(String.valueOf(ps.getDeviceId()), "UTF-8") + "&");
+			out.write("name=" + URLEncoder.encode(String.valueOf(ps.getServiceName()), "UTF-8") + "&");
+			out.write("type=" + URLEncoder.encode(String.valueOf(ps.getServiceType()), "UTF-8") + "&");
+			out.write("accuracy=" + URLEncoder.encode(String.valueOf(ps.getServiceAccuracy()), "UTF-8") + "&");
+			out.write("sensor=" + URLEncoder.encode(String.valueOf(ps.getTypeOfServiceSensor()), "UTF-8") + "&");
 
-			out.write("range=" + ps.getServiceRange() + "&");
-			out.write("global_region=" + ps.getGlobalRegion().getLocationName() + "&");
-			out.write("concept=" + ps.getConcept() + "&");
-			out.write("dataType=" + ps.getMeasuredDataType() + "&");
-			out.write("coordinateX=" + ps.getCoordinateX() + "&");
-			out.write("coordinateY=" + ps.getCoordinateY() + "&");
-			out.write("unit=" + ps.getUnit() + "&");
-			out.write("estimated_path=" + ps.getEstimatedPathString() + "&");
+			out.write("range=" + URLEncoder.encode(String.valueOf(ps.getServiceRange()), "UTF-8") + "&");
+			out.write("global_region=" + URLEncoder.encode(String.valueOf(ps.getGlobalRegion().getLocationName()), "UTF-8") + "&");
+			out.write("concept=" + URLEncoder.encode(String.valueOf(ps.getConcept()), "UTF-8") + "&");
+			out.write("dataType=" + URLEncoder.encode(String.valueOf(ps.getMeasuredDataType()), "UTF-8") + "&");
+			out.write("coordinateX=" + URLEncoder.encode(String.valueOf(ps.getCoordinateX()), "UTF-8") + "&");
+			out.write("coordinateY=" + URLEncoder.encode(String.valueOf(ps.getCoordinateY()), "UTF-8") + "&");
+			out.write("unit=" + URLEncoder.encode(String.valueOf(ps.getUnit()), "UTF-8") + "&");
+			out.write("estimated_path=" + URLEncoder.encode(String.valueOf(ps.getEstimatedPathString()), "UTF-8") + "&");
 
 			out.write("expiry_date=100000");			
 
@@ -176,6 +179,7 @@ public class RestRegistryImpl implements RegistryClient {
 		} catch (IOException e) {
 			Log.d(TAG, "RestRegistryImpl.registerServiceReq: could not write outputStream");
 			e.printStackTrace();
+			conn.disconnect();
 			return false;
 		}
 
@@ -238,7 +242,7 @@ public class RestRegistryImpl implements RegistryClient {
 				return;
 			}
 			try {
-				out.write("address=" + phoneService.getServiceAddress());
+				out.write("address=" + URLEncoder.encode(String.valueOf(phoneService.getServiceAddress()), "UTF-8"));
 			} catch (IOException e) {
 				System.out.println("RestRegistryImpl.removeServiceReq: could not write ouputStream");
 				e.printStackTrace();

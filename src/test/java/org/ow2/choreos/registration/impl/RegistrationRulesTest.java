@@ -48,6 +48,8 @@ public class RegistrationRulesTest {
 		assertEquals("noiselevel", density.getConcept());
 		assertEquals(0.001, density.getDensity(), 1e-12);
 		assertNull(RegistrationEstimatorImpl.getDensities(null, new Location("Paris")));
+		// A region outside the table keeps the area it was given.
+		assertEquals(0.5, RegistrationEstimatorImpl.getDensities(counts, new Location("Tokyo", 3543.0)).get(0).getDensity(), 1e-12);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package org.ow2.choreos.registryclient.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,6 @@ public class RestRegistryImplTest {
 		// Nothing listens there any more.
 		RestRegistryImpl gone = new RestRegistryImpl("http://127.0.0.1:" + port + "/");
 		assertFalse(gone.registerServiceReq(service("http://phone/x")));
-		assertTrue(gone.findNumberOfServicesReq(new ArrayList<String>(Arrays.asList("noiselevel")), "Paris", "dev").isEmpty());
+		assertNull(gone.findNumberOfServicesReq(new ArrayList<String>(Arrays.asList("noiselevel")), "Paris", "dev"));
 	}
 }
