@@ -197,11 +197,7 @@ public class Messaging {
      * @throws ClassNotFoundException
      */
     public static Object toObject(byte[] bytes) throws StreamCorruptedException, IOException, ClassNotFoundException {
-        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-        ObjectInputStream ois = new ObjectInputStream(bais);
-        Object object = ois.readObject();
-        ois.close();
-        return object;
+        return toObject(bytes, Object.class);
     }
 
     /**

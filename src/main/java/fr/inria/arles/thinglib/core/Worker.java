@@ -273,7 +273,8 @@ public class Worker {
 		@Override
 		public void run() {
 			// A round in which every polled sensor answered was already reported
-			if (polledSensorCount() > 0 && mSensorResponses.size() >= polledSensorCount())
+			int polled = polledSensorCount();
+			if (polled > 0 && mSensorResponses.size() >= polled)
 				return;
 			// Sensors that did not respond in time get a stale response
 			for (Map.Entry<SensorInfo, Sensor> e : mEnabledSensors.entrySet()) {
