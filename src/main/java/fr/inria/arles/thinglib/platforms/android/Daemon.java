@@ -62,12 +62,8 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 			return processMessage(clientAddress, messageType, messagePayload);
 		}
 	};
-	protected Map<Integer, ClientAidlInterface> mClients = Collections.synchronizedMap(new HashMap<Integer, ClientAidlInterface>()); // Client
-																											// handle
-																											// ->
-																											// Client
-																											// AIDL
-																											// interface
+	// Client handle -> client AIDL interface
+	protected Map<Integer, ClientAidlInterface> mClients = Collections.synchronizedMap(new HashMap<Integer, ClientAidlInterface>());
 
 	/**
 	 * Return a reference to the IPC-capable stub class, which Clients can use
@@ -123,8 +119,7 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 	 */
 	@Override
 	public void discoverSensors() {
-		// Discovery in progress
-		setDiscoveryState(1);
+		setDiscoveryState(STATE_DISCOVERY_IN_PROGRESS);
 
 		Log.e("DAEMON", "Discovering sensors!");
 
@@ -140,7 +135,7 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 
 		if (mSensorsLeftToProcess == 0) {
 			// No plugins: discovery done
-			setDiscoveryState(2);
+			setDiscoveryState(STATE_DISCOVERY_DONE);
 			triggerOnSensorsChanged();
 		}
 
@@ -149,21 +144,21 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 			pluginIntent.addCategory(plugin.serviceInfo.name);
 			pluginIntent.setPackage(plugin.serviceInfo.packageName);
 
-			ServiceConnection mSensorConnection = new ServiceConnection() {
+			ServiceConnection sensorConnection = new ServiceConnection() {
 				@Override
 				public void onServiceConnected(ComponentName className,
-						IBinder mService) {
-					SensorAidlInterface mSensorService = SensorAidlInterface.Stub
-							.asInterface(mService);
+						IBinder service) {
+					SensorAidlInterface sensorService = SensorAidlInterface.Stub
+							.asInterface(service);
 
 					try {
-						byte[] sensorInfoBytes = mSensorService
+						byte[] sensorInfoBytes = sensorService
 								.getSensorInfo();
 
-						SensorInfo _tempSensorInfo = (SensorInfo) Messaging
+						SensorInfo sensorInfo = (SensorInfo) Messaging
 								.toObject(sensorInfoBytes, SensorInfo.class);
 
-						installSensor(_tempSensorInfo);
+						installSensor(sensorInfo);
 					} catch (ServiceConfigurationError sce) {
 						// Dump this rogue sensor service
 						sce.printStackTrace();
@@ -189,8 +184,8 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 					if (mSensorsLeftToProcess <= 0) {
 
 						// All plugins processed: discovery done
-						if (mDiscoveryState != 2)
-							setDiscoveryState(2);
+						if (mDiscoveryState != STATE_DISCOVERY_DONE)
+							setDiscoveryState(STATE_DISCOVERY_DONE);
 						triggerOnSensorsChanged();
 					}
 				}
@@ -203,7 +198,7 @@ public class Daemon extends fr.inria.arles.thinglib.core.Daemon {
 			};
 
 			// Try to bind to the service
-			mDaemonService.bindService(pluginIntent, mSensorConnection,
+			mDaemonService.bindService(pluginIntent, sensorConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 	}

@@ -30,7 +30,7 @@ public interface DaemonAidlInterface extends IInterface {
 				return null;
 			}
 
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 
 			if (((iin != null) && (iin instanceof DaemonAidlInterface))) {
 				return ((DaemonAidlInterface) iin);

@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 public class DaemonService extends Service {
-	private boolean started = false;
 	protected final Daemon mDaemon;
 	private int bindClientCount = 0;
 
@@ -44,8 +43,6 @@ public class DaemonService extends Service {
 	}
 
 	protected void showNotification(String text) {
-		int duration = Toast.LENGTH_SHORT;
-		Toast toast = Toast.makeText(this, text, duration);
-		toast.show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -14,6 +14,7 @@ import android.util.Log;
 import fr.inria.arles.thinglib.core.BadReplyException;
 import fr.inria.arles.thinglib.core.DaemonConnectionException;
 import fr.inria.arles.thinglib.core.MediatorListener;
+import fr.inria.arles.thinglib.core.Messaging;
 
 public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 	protected Activity mActivity;
@@ -86,21 +87,20 @@ public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 
 				@Override
 				public void onServiceConnected(ComponentName className,
-						IBinder mService) {
-					mDaemonBinder = mService;
+						IBinder service) {
+					mDaemonBinder = service;
 					mDaemonService = DaemonAidlInterface.Stub
-							.asInterface(mService);
+							.asInterface(service);
 
-					// Get client handle (message type 16)
+					// Get client handle
 					try {
-						mClientAddress = (Integer) getObjFromDaemon(16, null);
+						mClientAddress = (Integer) getObjFromDaemon(Messaging.MSG_REGISTER_CLIENT, null);
 					} catch (BadReplyException e) {
-						// Connection state -1: connection failed
-						setConnectionState(-1);
+						setConnectionState(STATE_DISCONNECTED);
 						e.printStackTrace();
 						return;
 					} catch (DaemonConnectionException e) {
-						setConnectionState(-1);
+						setConnectionState(STATE_DISCONNECTED);
 						e.printStackTrace();
 						return;
 					}
@@ -109,25 +109,23 @@ public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 						mDaemonService.registerCallback(mClientAddress,
 								mClientCallback);
 					} catch (RemoteException e) {
-						// Client address -2: no valid handle
-						if (mClientAddress != -2)
+						if (mClientAddress != Messaging.UNREGISTERED_ADDRESS)
 							disconnect();
 
-						setConnectionState(-1);
+						setConnectionState(STATE_DISCONNECTED);
 						e.printStackTrace();
 						return;
 					}
 
-					// Connection state 1: connected
-					setConnectionState(1);
+					setConnectionState(STATE_CONNECTED);
 				}
 
 				@Override
 				public void onServiceDisconnected(ComponentName className) {
-					mClientAddress = -2;
+					mClientAddress = Messaging.UNREGISTERED_ADDRESS;
 					mDaemonService = null;
 
-					setConnectionState(-1);
+					setConnectionState(STATE_DISCONNECTED);
 				}
 			};
 
@@ -152,8 +150,7 @@ public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 	@Override
 	synchronized public void disconnect() {
 		if (mClientAddress >= 0)
-			// Message type 18: unregister this client
-			sendMessageToDaemon(18, null);
+			sendMessageToDaemon(Messaging.MSG_DEREGISTER_CLIENT, null);
 
 		// Still bound when no handle was fetched or the daemon died
 		if (mDaemonConnection != null) {
@@ -163,9 +160,9 @@ public class Mediator extends fr.inria.arles.thinglib.core.Mediator {
 			else
 				mService.unbindService(mDaemonConnection);
 
-			mClientAddress = -2;
+			mClientAddress = Messaging.UNREGISTERED_ADDRESS;
 			mDaemonConnection = null;
-			setConnectionState(-1);
+			setConnectionState(STATE_DISCONNECTED);
 		}
 	}
 
