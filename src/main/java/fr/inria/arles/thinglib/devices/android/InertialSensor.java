@@ -41,7 +41,7 @@ public abstract class InertialSensor implements IntervalSensor
 	double[] mXbuff;
 	double[] mYbuff;
 	double[] mZbuff;
-	Context context;
+	Context mContext;
 	private final int mSensorType;
 	
 	private final SensorEventListener mSensorEventListener = new SensorEventListener() 
@@ -83,12 +83,12 @@ public abstract class InertialSensor implements IntervalSensor
 	
 	public InertialSensor(OuterScopeWrapper scope, SensorInfo sensorInfo, int sensorType)
 	{
-		context = (Context)scope.getContents();
+		mContext = (Context)scope.getContents();
 		mIsRunning = false;
 		mSensorInfo = sensorInfo;
 		mSensorType = sensorType;
 		mFreshnessMargin = 3000;
-		mSensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
+		mSensorManager = (SensorManager)mContext.getSystemService(Context.SENSOR_SERVICE);
 		mX = new SimpleStatistics();
 		mY = new SimpleStatistics();
 		mZ = new SimpleStatistics();

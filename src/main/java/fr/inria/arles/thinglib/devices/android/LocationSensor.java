@@ -27,9 +27,9 @@ public class LocationSensor implements Sensor
 {
 	private static final String TAG = "LOCATION_SENSOR";
 	private final SensorInfo mSensorInfo;
-	Context context;
-	LocationManager location_manager;
-	LocationListener location_listener;
+	Context mContext;
+	LocationManager mLocationManager;
+	LocationListener mLocationListener;
 	SensorListener mSensorListener;
 	SensorResponse mLatestSensorResponse;
 	final long mFreshnessMargin = 3000;
@@ -37,7 +37,7 @@ public class LocationSensor implements Sensor
 	
 	public LocationSensor(OuterScopeWrapper scope, SensorInfo sensorInfo)
 	{
-		location_listener = new LocationListener()
+		mLocationListener = new LocationListener()
 		{
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) 
@@ -59,8 +59,8 @@ public class LocationSensor implements Sensor
 				prepareDataAndCallHandler(location);
 			}
 		};
-		context = (Context)scope.getContents();
-		location_manager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+		mContext = (Context)scope.getContents();
+		mLocationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
 		mSensorInfo = sensorInfo;
 		mIsRunning = false;
 	}
@@ -133,8 +133,8 @@ public class LocationSensor implements Sensor
 		// has run.
 		mIsRunning = true;
 		//location updates have to be requested on the main thread
-		Handler hn=new Handler(context.getMainLooper());
-		hn.post(new Runnable()
+		Handler handler = new Handler(mContext.getMainLooper());
+		handler.post(new Runnable()
 		{
 			@Override
 			public void run() 
@@ -147,12 +147,12 @@ public class LocationSensor implements Sensor
 				{
 					// A minimum time and distance of zero deliver the first available fix without
 					// waiting.
-					location_manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, location_listener);
+					mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener);
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
 					// If registration fails, no response is delivered and the request ends.
-					Log.e(TAG, "Exception when registering location listener: " + e1.getMessage());
+					Log.e(TAG, "Exception when registering location listener: " + e.getMessage());
 					mIsRunning = false;
 				}
 			}
@@ -176,11 +176,11 @@ public class LocationSensor implements Sensor
 		try
 		{
 			// Failures are only logged, so mIsRunning is always cleared.
-			location_manager.removeUpdates(location_listener);
+			mLocationManager.removeUpdates(mLocationListener);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			Log.e(TAG, "Exception when unregistering location listener: " + e1.getMessage());
+			Log.e(TAG, "Exception when unregistering location listener: " + e.getMessage());
 		}
 		mIsRunning = false;
 	}

@@ -1,6 +1,5 @@
 package fr.inria.arles.thinglib.devices.android;
 
-import android.content.Context;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -38,8 +37,8 @@ public class SoundSensor implements IntervalSensor {
 	AudioReader mAudioReader;
 	int mSampleRate, mNumSamples;
 
-	SensorListener mhandler;
-	SensorResponse message;
+	SensorListener mHandler;
+	SensorResponse mLatestSensorResponse;
 	
 	double mCurrentSound;
 
@@ -49,7 +48,6 @@ public class SoundSensor implements IntervalSensor {
 	 * @param sensorInfo SensorInfo that we wish to provide control for.
 	 */
 	public SoundSensor(OuterScopeWrapper c, SensorInfo sensorInfo) {
-		Context contents = (Context) c.getContents();
 		mAudioReader = new AudioReader();
 		mSensorInfo = sensorInfo;
 		mSampleRate = 8000;
@@ -73,48 +71,42 @@ public class SoundSensor implements IntervalSensor {
 		Log.e(TAG, "getData() is not a valid function for SoundSensor Driver");
 
 		// Status NOT_VALID_FUNCTION with zeroed data marks the call as unsupported.
-		SensorResponse message =new SensorResponse(mSensorInfo, NOT_VALID_FUNCTION, 
+		return new SensorResponse(mSensorInfo, NOT_VALID_FUNCTION, 
 				new DefaultDoubleNoiseLevelData(0, 0));
-		return message;	
 	}
 
 	@Override
 	public void getData(SensorListener handler) {		
 		// Only the latest handler is kept. Both callbacks read this field, so results from an
 		// earlier reader also go here.
-		mhandler = handler;
+		mHandler = handler;
 
-		AudioReader.Listener mAudioListener = new AudioReader.Listener() {				
+		AudioReader.Listener audioListener = new AudioReader.Listener() {				
 			@Override
 			public void onReadError(int error) {
-				Log.e(TAG, "AudioReader.Listerer onReadError()");
+				Log.e(TAG, "AudioReader.Listener onReadError()");
 
 				readError = error;
 
 				// Send data to the callback
-				message = new SensorResponse(mSensorInfo, readError, new DefaultDoubleNoiseLevelData(-1, -1));
-				mhandler.onNewResponse(message);
+				mLatestSensorResponse = new SensorResponse(mSensorInfo, readError, new DefaultDoubleNoiseLevelData(-1, -1));
+				mHandler.onNewResponse(mLatestSensorResponse);
 			}
 
 			@Override
 			public void onReadComplete(short [] buffer) {
-				Log.e(TAG, "AudioReader.Listerer onReadComplete()");
+				Log.e(TAG, "AudioReader.Listener onReadComplete()");
 
 				mCurrentSound = processAudio(buffer);
-				
-				short tot = 0;
-				for(int i=0; i<buffer.length; i++){
-					tot+=buffer[i];
-				}
-				
+
 				mCurrentTimeStamp = System.currentTimeMillis();
 
 				// Send data to the callback
-				message = new SensorResponse(mSensorInfo, new DefaultDoubleNoiseLevelData(mCurrentSound, mCurrentTimeStamp));
-				mhandler.onNewResponse(message);
+				mLatestSensorResponse = new SensorResponse(mSensorInfo, new DefaultDoubleNoiseLevelData(mCurrentSound, mCurrentTimeStamp));
+				mHandler.onNewResponse(mLatestSensorResponse);
 			}
 		};
-		mAudioReader.startReader(mSampleRate, mNumSamples, mAudioListener);
+		mAudioReader.startReader(mSampleRate, mNumSamples, audioListener);
 	}
 
 	@Override
@@ -163,11 +155,8 @@ public class SoundSensor implements IntervalSensor {
 
 	private final double processAudio(short [] buffer) {
 		synchronized (buffer) {
-			final int len = buffer.length;
-
 			// we will calculate noise power to get the result.
-			double currentPower = calculatePowerDb(buffer, 0, len);
-			return currentPower;
+			return calculatePowerDb(buffer, 0, buffer.length);
 		}
 	}
 
