@@ -29,7 +29,7 @@ public class Controller extends MediatorListener {
     private boolean soundEnabled 		= false;
 
     private MainActivity mView;
-    private fr.inria.arles.thinglib.RESTAccess.MediatorService mService;
+    private MediatorService mService;
     /**
      * One-shot listeners for senseNow. Each is cleared after the first batch it receives.
      */
@@ -47,7 +47,7 @@ public class Controller extends MediatorListener {
         mSensorMediator = new fr.inria.arles.thinglib.platforms.android.Mediator(view, this);
     }
 
-    public Controller(fr.inria.arles.thinglib.RESTAccess.MediatorService service) {
+    public Controller(MediatorService service) {
         mService = service;
         mSensorMediator = new fr.inria.arles.thinglib.platforms.android.Mediator(mService, this);
         restlet_server = new RestletServerResource();
@@ -55,21 +55,20 @@ public class Controller extends MediatorListener {
 
     @Override
     public void onConnectionStateChanged(int newState) {
-        // 1: connected, -1: disconnected, 0: uninitialized
-        if (newState == 1) {
+        if (newState == Mediator.STATE_CONNECTED) {
             Log.i(TAG, "STATE_CONNECTED");
-            // The REST server runs only while the mediator reports state 1. It is stopped again on
-            // -1.
+            // The REST server runs only while the mediator is connected. It is stopped again on
+            // disconnection.
             // Only the service constructor creates the server.
             if (restlet_server != null)
                 restlet_server.startRESTLETServer();
         }
-        if (newState == -1) {
+        if (newState == Mediator.STATE_DISCONNECTED) {
             Log.i(TAG, "STATE_DISCONNECTED");
             if (restlet_server != null)
                 restlet_server.stopRESTLETServer();
         }
-        if (newState == 0) {
+        if (newState == Mediator.STATE_UNINITIALIZED) {
             Log.i(TAG, "STATE_UNITIALIZED");
         }
     }
@@ -131,9 +130,8 @@ public class Controller extends MediatorListener {
      * swallowed, so callers get no indication of failure.
      */
     public void startMed() {
-        // 1: connected
         if (mSensorMediator.getConnectionState()
-                != 1) {
+                != Mediator.STATE_CONNECTED) {
             try {
                 mSensorMediator.connect();
             } catch (DaemonConnectionException e) {
@@ -180,37 +178,37 @@ public class Controller extends MediatorListener {
     }
 
     public void setSensorEnabled(String sensorUID, boolean enabled) {
-        SensorInfo mSensor = mSensorMediator.getMatchingSensor(sensorUID);
+        SensorInfo sensor = mSensorMediator.getMatchingSensor(sensorUID);
 
         // Requests are dropped until onSensorsChanged has seen at least one of the two known
         // sensors.
-        if (mSensor != null && (soundEnabled || locationEnabled)) {
+        if (sensor != null && (soundEnabled || locationEnabled)) {
             if (enabled) {
                 Log.i(TAG, "Setting sensor " + sensorUID + " as enabled");
-                mSensorMediator.setSensorEnabled(mSensor, true);
+                mSensorMediator.setSensorEnabled(sensor, true);
             } else {
                 Log.i(TAG, "Setting sensor " + sensorUID + " as disabled");
-                mSensorMediator.setSensorEnabled(mSensor, false);
+                mSensorMediator.setSensorEnabled(sensor, false);
             }
         }
     }
 
     private void handleLocationResponse(SensorResponse sensorResponse) {
-        DecimalFormat mLocDecFmt= new DecimalFormat("#0.0000000");
-        DecimalFormat mDecFormat= new DecimalFormat("#0.000");
+        DecimalFormat locDecFmt= new DecimalFormat("#0.0000000");
+        DecimalFormat decFormat= new DecimalFormat("#0.000");
 
-        String Lat = mLocDecFmt.format(((DefaultDouble2dLocationData) sensorResponse.payload).getX());
-        String Lon = mLocDecFmt.format(((DefaultDouble2dLocationData) sensorResponse.payload).getY());
-        String timestamp = mDecFormat.format(sensorResponse.payload.timestamp);
+        String Lat = locDecFmt.format(((DefaultDouble2dLocationData) sensorResponse.payload).getX());
+        String Lon = locDecFmt.format(((DefaultDouble2dLocationData) sensorResponse.payload).getY());
+        String timestamp = decFormat.format(sensorResponse.payload.timestamp);
         Log.i(TAG, "Got location Response: Lat: " + Lat + " Lon: " + Lon);
     }
 
     private void handleSoundResponse(SensorResponse sensorResponse) {
-        DecimalFormat mDecFormat= new DecimalFormat("#0.000");
+        DecimalFormat decFormat= new DecimalFormat("#0.000");
 
         double noiseValue = ((DefaultDoubleNoiseLevelData) sensorResponse.payload).getValue();
-        String dB = mDecFormat.format(noiseValue);
-        String timestamp = mDecFormat.format(sensorResponse.payload.timestamp);
+        String dB = decFormat.format(noiseValue);
+        String timestamp = decFormat.format(sensorResponse.payload.timestamp);
         Log.i(TAG, "Got sound Response: dB: " + dB);
     }
 
