@@ -16,7 +16,7 @@ import org.restlet.resource.ServerResource;
  */
 public class ExtendedLocationRestletResource extends ServerResource implements ResponseListener {
 
-    private static final String TAG = "LocationRestletResource";
+    private static final String TAG = "ExtendedLocationRestletResource";
     // Base coordinates for dummy locations
     private static final double BASE_LAT = 37.97153217698418;
     private static final double BASE_LON = 23.725922012206585;

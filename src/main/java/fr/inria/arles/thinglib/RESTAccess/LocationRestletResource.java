@@ -103,8 +103,8 @@ public class LocationRestletResource extends ServerResource implements
 			JSONdata.put("timestamp", sensorResponse.payload.timestamp);
 			JSONdata.put("dataType", sensorResponse.payload.getUid());
 			JSONreply.put("sensorDataResponse", JSONdata);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		// If a put fails, the reply holds only the fields added before the failure.
@@ -134,8 +134,8 @@ public class LocationRestletResource extends ServerResource implements
 			JSONdata.put("timestamp", "0");
 			JSONdata.put("dataType", "org.ow2.choreos.sensordata.2d-double.location");
 			JSONreply.put("sensorDataResponse", JSONdata);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		return JSONreply.toString();

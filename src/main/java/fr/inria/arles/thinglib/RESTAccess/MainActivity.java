@@ -557,21 +557,15 @@ public class MainActivity extends FragmentActivity implements LocationListener
 			// fields here stay when the key is missing.
 			if(prefs.contains("RegistryIP"))
 			{
-				String _temp_registry 	= 
-						prefs.getString("RegistryIP", Static_Addresses.REGISTRY_HOST);
-				Static_Addresses.Set_RegistryHost(_temp_registry);
+				Static_Addresses.Set_RegistryHost(prefs.getString("RegistryIP", Static_Addresses.REGISTRY_HOST));
 			}
 			if(prefs.contains("ProxyIP"))
 			{
-				String _temp_proxy		= 
-						prefs.getString("ProxyIP", Static_Addresses.PROXY_HOST);
-				Static_Addresses.Set_ProxyHost(_temp_proxy);
+				Static_Addresses.Set_ProxyHost(prefs.getString("ProxyIP", Static_Addresses.PROXY_HOST));
 			}
 			if(prefs.contains("WebsocketActive"))
 			{
-				boolean _temp_Websocket	= 
-						prefs.getBoolean("WebsocketActive",false);
-				WebSocket_Switch = _temp_Websocket;
+				WebSocket_Switch = prefs.getBoolean("WebsocketActive",false);
 			}
 			if(prefs.contains("userTypeSelection"))
 			{
@@ -586,8 +580,6 @@ public class MainActivity extends FragmentActivity implements LocationListener
 	
 	public void PingProxyWSServer()
 	{
-		Object temp = null;
-
 		new AsyncTask<Object, Object, Integer>()
 		{
 			int inner_status = 0;
@@ -648,7 +640,7 @@ public class MainActivity extends FragmentActivity implements LocationListener
 
 				return inner_status;
 			}
-		}.execute(temp);
+		}.execute((Object) null);
 	}
 	
 	private void generateUniqueID()
@@ -735,8 +727,6 @@ public class MainActivity extends FragmentActivity implements LocationListener
 	{		
 		new AsyncTask<Object, Object, JSONObject>()
 		{
-			private JSONObject myFoundServices = new JSONObject();
-			
 			@Override
 			protected void onPreExecute()
 			{
@@ -802,8 +792,7 @@ public class MainActivity extends FragmentActivity implements LocationListener
 					
 					for(JSONObject object: servicesArray)
 					{
-						// Builds a numbered list, e.g. two services "a" and "b" give "1) a  2) b
-						// ".
+						// Builds a numbered list, e.g. two services "a" and "b" give "1) a  2) b  ".
 						titleString = titleString + count + ") " 	+
 								object.get("name").toString() + 
 									"  ";
@@ -889,9 +878,7 @@ public class MainActivity extends FragmentActivity implements LocationListener
 				{
 					e.printStackTrace();
 				}
-				myFoundServices = json;
-				
-				return myFoundServices;
+				return json;
 			}
 		}.execute((Object[]) null);
 	}

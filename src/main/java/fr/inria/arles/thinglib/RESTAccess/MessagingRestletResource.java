@@ -26,11 +26,11 @@ public class MessagingRestletResource extends ServerResource
         		try 
         		{
         			// If reading the body fails, nothing is shown and the sender gets an error.
-        			assistUITask.setData(entity.getText().toString());
+        			assistUITask.setData(entity.getText());
         		} 
-        		catch (IOException e1)
+        		catch (IOException e)
         		{
-        			e1.printStackTrace();
+        			e.printStackTrace();
         			Response r = Response.getCurrent();
         			r.setStatus(Status.SERVER_ERROR_INTERNAL);
         			return r;

@@ -8,6 +8,7 @@ import java.util.Date;
 
 import org.ow2.choreos.choreosiotsmanager.impl.ThingsRegistrationManagerImpl;
 import org.ow2.choreos.iots.common.Constants;
+import org.ow2.choreos.iots.common.Location;
 
 public class RegisterTask implements Runnable {
 	private static final String TAG = "RegisterTask";
@@ -18,15 +19,15 @@ public class RegisterTask implements Runnable {
 		
 		try {			
 			
-			ArrayList<org.ow2.choreos.iots.common.Location> path = new ArrayList<org.ow2.choreos.iots.common.Location>();
+			ArrayList<Location> path = new ArrayList<Location>();
 			
 			// fake path
-			Long timeNow = new Date().getTime();
-			path.add(new org.ow2.choreos.iots.common.Location(MainActivity.myLocation.getLatitude(), MainActivity.myLocation.getLongitude(), timeNow.longValue() ) );
-			path.add(new org.ow2.choreos.iots.common.Location(MainActivity.myLocation.getLatitude()+0.001, MainActivity.myLocation.getLongitude()+0.001, timeNow.longValue()+500 ) );
-			path.add(new org.ow2.choreos.iots.common.Location(MainActivity.myLocation.getLatitude()+0.002, MainActivity.myLocation.getLongitude()+0.004, timeNow.longValue()+1500 ) );
-			path.add(new org.ow2.choreos.iots.common.Location(MainActivity.myLocation.getLatitude()+0.005, MainActivity.myLocation.getLongitude()+0.002, timeNow.longValue()+2500 ) );
-			path.add(new org.ow2.choreos.iots.common.Location(MainActivity.myLocation.getLatitude()+0.004, MainActivity.myLocation.getLongitude()+0.001, timeNow.longValue()+3500 ) );
+			long timeNow = new Date().getTime();
+			path.add(new Location(MainActivity.myLocation.getLatitude(), MainActivity.myLocation.getLongitude(), timeNow ) );
+			path.add(new Location(MainActivity.myLocation.getLatitude()+0.001, MainActivity.myLocation.getLongitude()+0.001, timeNow+500 ) );
+			path.add(new Location(MainActivity.myLocation.getLatitude()+0.002, MainActivity.myLocation.getLongitude()+0.004, timeNow+1500 ) );
+			path.add(new Location(MainActivity.myLocation.getLatitude()+0.005, MainActivity.myLocation.getLongitude()+0.002, timeNow+2500 ) );
+			path.add(new Location(MainActivity.myLocation.getLatitude()+0.004, MainActivity.myLocation.getLongitude()+0.001, timeNow+3500 ) );
 			
 			
 			boolean noiseRegistered = cm.executeRegistrationQuery(MainActivity.UNIQUE_ID,

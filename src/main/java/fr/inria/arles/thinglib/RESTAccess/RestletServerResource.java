@@ -10,22 +10,21 @@ import org.restlet.resource.ServerResource;
 public class RestletServerResource extends ServerResource{
 	private static final String TAG = "RestletServer";
     private static Component component;
-    static int num=0;
-    private static Server s=null;
+    private static Server server=null;
 	
 
     
     public RestletServerResource()
     { 	
-    	if(s==null)
+    	if(server==null)
     	{
-    		s = new Server(Protocol.HTTP, 8182);
+    		server = new Server(Protocol.HTTP, 8182);
     	}
     }	
     
     public String getServerAddr()
     {
-    	return s.getAddress();
+    	return server.getAddress();
     }
     
     
@@ -33,11 +32,11 @@ public class RestletServerResource extends ServerResource{
     {  		
         try {
         	
-        	if(!s.isStarted())
+        	if(!server.isStarted())
         	{
 				component=new Component();
 				
-			    component.getServers().add(s);
+			    component.getServers().add(server);
 			    component.getDefaultHost().attach("/getlocation", LocationRestletResource.class);
 			    component.getDefaultHost().attach("/getextendedlocation", ExtendedLocationRestletResource.class);
 			    component.getDefaultHost().attach("/getnoiselevel", SoundRestletResource.class);
@@ -54,7 +53,7 @@ public class RestletServerResource extends ServerResource{
     public static void stopRESTLETServer()
     {
         try {
-        	if(s.isStarted())
+        	if(server.isStarted())
         	{
 				component.stop();
 			    Log.i(TAG, "Stopped RESTLET server");

@@ -50,8 +50,7 @@ public class SoundRestletResource extends ServerResource implements ResponseList
 			   Log.i(TAG, "New response from: "+sensorResponse.sensorInfo.getUid());
 			   if (sensorResponse.sensorInfo.implementsInterface("fr.inria.arles.sensor.soundAmplitude")) {
 		   		   handleSoundResponse(sensorResponse);
-		   		   String text =  sensorResponse.payload.toString();
-		   		   writeToLog(text);
+		   		   writeToLog(sensorResponse.payload.toString());
 			   }
 		   }
 		   
@@ -74,11 +73,11 @@ public class SoundRestletResource extends ServerResource implements ResponseList
 	
 	private void handleSoundResponse(SensorResponse sensorResponse)
 	{
-		DecimalFormat mDecFormat = new DecimalFormat("#0.000");
+		DecimalFormat decFormat = new DecimalFormat("#0.000");
 		double noiseValue = ((DefaultDoubleNoiseLevelData)sensorResponse.payload).getNoiseLevel();
 		String dB; //needed for formatting purposes
 
-		dB = mDecFormat.format(noiseValue);
+		dB = decFormat.format(noiseValue);
 					
 		//FORMING THE ANSWER
 		JSONObject JSONdata = new JSONObject();

@@ -8,7 +8,7 @@ import org.ow2.choreos.choreosiotsmanager.impl.ThingsRegistrationManagerImpl;
 import org.ow2.choreos.iots.common.Constants;
 
 public class UnRegisterTask implements Runnable {
-	private static final String TAG = "RegisterTask";
+	private static final String TAG = "UnRegisterTask";
 	@Override
 	public void run() {
 
