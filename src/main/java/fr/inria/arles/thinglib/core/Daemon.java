@@ -57,80 +57,80 @@ public abstract class Daemon {
 		{
 			switch(msgId)
 			{
-			case 128: // get discovery state
-				replyPayload = new Integer(getDiscoveryState());
+			case Messaging.MSG_GET_DISCOVERY_STATE:
+				replyPayload = getDiscoveryState();
 				break;
-			case 130: // discover sensors
+			case Messaging.MSG_DISCOVER_SENSORS:
 				discoverSensors();
 				break;
-			case 132: // get sensor infos
+			case Messaging.MSG_GET_SENSOR_INFOS:
 				replyPayload = getSensorInfos();
 				break;
-			case 134: // get sensor by uid
+			case Messaging.MSG_GET_SENSOR_BY_UID:
 				replyPayload = getSensorByUid(msgData);
 				break;
-			case 136: // get matching sensor
+			case Messaging.MSG_GET_MATCHING_SENSOR:
 				replyPayload = getMatchingSensor(msgData);
 				break;
-			case 138: // get matching sensors
+			case Messaging.MSG_GET_MATCHING_SENSORS:
 				replyPayload = getMatchingSensors(msgData);
 				break;
-			case 16: // register client
-				replyPayload = new Integer(registerClient());
+			case Messaging.MSG_REGISTER_CLIENT:
+				replyPayload = registerClient();
 				break;
-			case 18: // unregister client
+			case Messaging.MSG_DEREGISTER_CLIENT:
 				unregisterClient(msgSrc);
 				break;
-			case 140: // set outer scope
+			case Messaging.MSG_SET_OUTER_SCOPE:
 				setOuterScope(msgSrc, msgData);
 				break;
-			case 142: // is running
+			case Messaging.MSG_IS_RUNNING:
 				replyPayload = isRunning(msgSrc);
 				break;
-			case 144: // is sensing
+			case Messaging.MSG_IS_SENSING:
 				replyPayload = isSensing(msgSrc);
 				break;
-			case 146: // sense immediately
+			case Messaging.MSG_SENSE_IMMEDIATELY:
 				try {
 					senseImmediately(msgSrc, msgData);
 				} catch (ArgumentOutOfRangeException e) {
 					e.printStackTrace();
 				}
 				break;
-			case 148: // sense periodically
+			case Messaging.MSG_SENSE_PERIODICALLY:
 				try {
 					sensePeriodically(msgSrc, msgData);
 				} catch (ArgumentOutOfRangeException e) {
 					e.printStackTrace();
 				}
 				break;
-			case 150: // sense event based
+			case Messaging.MSG_SENSE_EVENT_BASED:
 				senseEventBased(msgSrc);
 				break;
-			case 152: // stop sensing
+			case Messaging.MSG_STOP_SENSING:
 				stopSensing(msgSrc);
 				break;
-			case 154: // abort sensing
+			case Messaging.MSG_ABORT_SENSING:
 				abortSensing(msgSrc);
 				break;
-			case 156: // set sensor enabled
+			case Messaging.MSG_SET_SENSOR_ENABLED:
 				setSensorEnabled(msgSrc, msgData);
 				break;
-			case 158: // set sensor disabled
+			case Messaging.MSG_SET_SENSOR_DISABLED:
 				setSensorDisabled(msgSrc, msgData);
 				break;
-			case 160: // is sensor enabled
+			case Messaging.MSG_IS_SENSOR_ENABLED:
 				replyPayload = isSensorEnabled(msgSrc, msgData);
 				break;
 
-			case 162: // get sensor response
+			case Messaging.MSG_GET_SENSOR_RESPONSE:
 				replyPayload = getSensorResponse(msgSrc, msgData);
 				break;
-			case 164: // get sensor responses
+			case Messaging.MSG_GET_SENSOR_RESPONSES:
 				replyPayload = getSensorResponses(msgSrc);
 				break;
 
-			case 166: // get enabled sensor infos
+			case Messaging.MSG_GET_ENABLED_SENSOR_INFOS:
 				replyPayload = getEnabledSensorInfos(msgSrc);
 				break;
 			default:

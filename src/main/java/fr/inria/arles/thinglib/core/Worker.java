@@ -58,7 +58,7 @@ public class Worker {
 		try {
 			// A failed send is only logged, so losing the client connection never interrupts
 			// sensing.
-			mDaemon.sendMessageToClient(mClientHandle, 6, Messaging.toBytes(state));
+			mDaemon.sendMessageToClient(mClientHandle, Messaging.MSG_DISCOVERY_STATE_CHANGED, Messaging.toBytes(state));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -66,7 +66,7 @@ public class Worker {
 		
 	public void triggerOnSensingStateChanged(int state) {
 		try {
-			mDaemon.sendMessageToClient(mClientHandle, 8, Messaging.toBytes(state));
+			mDaemon.sendMessageToClient(mClientHandle, Messaging.MSG_SENSING_STATE_CHANGED, Messaging.toBytes(state));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class Worker {
 	
 	public void triggerOnSensorsChanged(Iterable<SensorInfo> sensors) {
 		try {
-			mDaemon.sendMessageToClient(mClientHandle, 10, Messaging.toBytes(sensors));
+			mDaemon.sendMessageToClient(mClientHandle, Messaging.MSG_SENSORS_CHANGED, Messaging.toBytes(sensors));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class Worker {
 
 	public void triggerOnNewData(Iterable<SensorResponse> sr) {
 		try {
-			mDaemon.sendMessageToClient(mClientHandle, 2, Messaging.toBytes(sr));
+			mDaemon.sendMessageToClient(mClientHandle, Messaging.MSG_NEW_DATA, Messaging.toBytes(sr));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -280,12 +280,12 @@ public class Worker {
 			for (Map.Entry<SensorInfo, Sensor> e : mEnabledSensors.entrySet()) {
 				Sensor s = e.getValue();
 				SensorInfo sensorInfo = e.getKey();
-				// Polled sensors that have not answered yet get Integer.MIN_VALUE as their
+				// Polled sensors that have not answered yet get a TIMEOUT status as their
 				// reading. Marking them answered makes a late onNewResponse for them be ignored.
 				if (!sensorInfo.isEventBased() && (!mSensorsWithResponses.containsKey(sensorInfo) || !mSensorsWithResponses.get(sensorInfo))) {
 					try {
 						s.cancelCurrentTask();
-						SensorResponse sr = new SensorResponse(s.getSensorInfo(), Integer.MIN_VALUE);
+						SensorResponse sr = new SensorResponse(s.getSensorInfo(), SensorResponse.TIMEOUT);
 						mSensorsWithResponses.put(sensorInfo, true);
 						mSensorResponses.add(sr);
 					} catch (Exception e1) {
