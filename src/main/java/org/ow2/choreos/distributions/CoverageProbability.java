@@ -33,7 +33,6 @@ public class CoverageProbability {
 		commandList.add("-script");
 		commandList.add("integralLists1804.m");	
 		commandList.addAll(Arrays.asList(command.split(" ")));
-		command.split(" ");
 		System.out.println(commandList.get(3));
 
 		// Removes every ".0", so "3.0" parses as 3.

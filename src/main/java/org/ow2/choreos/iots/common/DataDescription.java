@@ -82,12 +82,12 @@ public class DataDescription {
 	/**
 	 * constructor for when data is a boolean value
 	 */
-	public DataDescription(String myDeviceID, String myServiceAddress, String myServiceName, String dataStringVal, boolean dataDoubleVal, String myGlobalRegion, String myUnit, String mySensor, String myConcept, String myDataTypeName, double xCoord, double yCoord)
+	public DataDescription(String myDeviceID, String myServiceAddress, String myServiceName, String dataStringVal, boolean dataBooleanVal, String myGlobalRegion, String myUnit, String mySensor, String myConcept, String myDataTypeName, double xCoord, double yCoord)
 	{
 		deviceID = myDeviceID;
 		address = myServiceAddress;
 		name = myServiceName;
-		myDataBoolean = dataDoubleVal;
+		myDataBoolean = dataBooleanVal;
 		dataString = dataStringVal;
 		globalRegion = myGlobalRegion;
 		unit = myUnit;
@@ -143,12 +143,12 @@ public class DataDescription {
 	/**
 	 * constructor for when datas composes of a long value
 	 */
-	public DataDescription(String myDeviceID, String myServiceAddress, String myServiceName, String dataStringVal, long dataDoubleVal, String myGlobalRegion, String myUnit, String mySensor, String myConcept, String myDataTypeName, double xCoord, double yCoord)
+	public DataDescription(String myDeviceID, String myServiceAddress, String myServiceName, String dataStringVal, long dataLongVal, String myGlobalRegion, String myUnit, String mySensor, String myConcept, String myDataTypeName, double xCoord, double yCoord)
 	{
 		deviceID = myDeviceID;
 		address = myServiceAddress;
 		name = myServiceName;
-		myDataLong = dataDoubleVal;
+		myDataLong = dataLongVal;
 		dataString = dataStringVal;
 		globalRegion = myGlobalRegion;
 		unit = myUnit;

@@ -145,7 +145,7 @@ public class RegistrationEstimatorImpl implements RegistrationEstimator {
 
 
             for (Map.Entry<String, Double> entry : numberOfNodesPerType.entrySet()) {
-                String sensorType = entry.getKey().toString();
+                String sensorType = entry.getKey();
                 // Density is the node count divided by the region area. Example: 50 nodes over
                 // area 1000 gives 0.05.
                 double sensorDensity = entry.getValue() / globalLocation.getArea();
@@ -223,8 +223,6 @@ public class RegistrationEstimatorImpl implements RegistrationEstimator {
 
         boolean reg = false;
 
-        ps.getServiceAddress();
-
         RegistryClient myReg;
 
         myReg = RegistryClientManager.getRegistry(registryAddress);
@@ -247,8 +245,7 @@ public class RegistrationEstimatorImpl implements RegistrationEstimator {
         try {
             myReg = RegistryClientManager.getRegistry(registryAddress);
             try {
-                HashMap<String, Double> resultNumOfServices = myReg.findNumberOfServicesReq(myConcepts, locationOfInterest, deviceId);
-                result = resultNumOfServices;
+                result = myReg.findNumberOfServicesReq(myConcepts, locationOfInterest, deviceId);
             } catch (NullPointerException e) {
                 System.out.println("RegistrationEstimatorImpl.requestNumberOfNodes: could not get the number of registered services");
                 e.printStackTrace();

@@ -1,7 +1,5 @@
 package org.ow2.choreos.registration.impl;
 
-import android.content.Context;
-import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.hp.hpl.jena.query.Query;
@@ -59,15 +57,12 @@ public class SubstituteSetsGeneratorImpl implements SubstituteSetsGenerator {
 	public void initialize() {
 		if(model == null) {
 			try {
-				Context _MainActivityContext = MainActivity.AppBaseContext;
-				AssetManager _AssetsManager = _MainActivityContext.getAssets();
-
-				InputStream _InputStream = _AssetsManager.open(_KnowledgeBaseFile);
+				InputStream inputStream = MainActivity.AppBaseContext.getAssets().open(_KnowledgeBaseFile);
 
 				model = ModelFactory.createDefaultModel();
 
-				model.read(_InputStream, null);
-				_InputStream.close();
+				model.read(inputStream, null);
+				inputStream.close();
 				Log.i(TAG, "-- Model created --" + model.size());
 			}
 			catch(Exception e) {
